@@ -1,0 +1,6 @@
+package com.garvirio
+
+interface SocketMessageListener {
+
+    fun handleMsg(vararg message: Any?)
+}

@@ -1,0 +1,5 @@
+package com.garvirio.activity
+
+interface MyCallback {
+    fun updateMyText(myString: String?)
+}

@@ -1,0 +1,5 @@
+package com.garvirio.activity.notification
+
+public interface NotificationInterface {
+    fun notificationFragmentSwitch()
+}

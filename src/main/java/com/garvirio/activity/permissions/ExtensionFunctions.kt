@@ -1,0 +1,16 @@
+package com.garvirio.activity.permissions
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+
+fun <T> Context.openActivity(
+    it: Class<T>,
+    extras: Bundle.() -> Unit = {}
+) {
+    val intent = Intent(this, it)
+    val bundle = Bundle()
+    bundle.extras()
+    intent.putExtras(bundle)
+    startActivity(intent)
+}

@@ -1,0 +1,19 @@
+package com.garvirio.activity.request_consult
+
+import android.widget.Toast
+import com.garvirio.model.ConsultCostData
+import com.garvirio.retrofit2.APIError
+import com.garvirio.retrofit2.ResponseResolver
+
+class RequestStepOneActivityGetPricingClosure2(private val activity: RequestStepOneActivity) : ResponseResolver<ConsultCostData>(
+        activity, isSnackBar = false, isProgress = true) {
+    override fun success(response: ConsultCostData?) {
+       if (response != null) {
+            activity.pricing = response.data?.data
+        }
+    }
+
+    override fun failure(error: APIError) {
+        Toast.makeText(activity, "Failed to get Medicinal Cannabis pricing", Toast.LENGTH_SHORT).show()
+    }
+}

@@ -1,0 +1,10 @@
+package com.garvirio.activity.request_consult
+
+import com.garvirio.util.dialog.SingleBtnDialog
+
+class RequestStepThreeActivityLoadImageClosure : SingleBtnDialog.OnActionPerformed {
+    override fun positive() {
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.garvirio.activity.video_call
+
+enum class AudioConnectionType {
+    WIRED,SPEAKER,BLUETOOTH
+}

@@ -1,0 +1,7 @@
+package com.garvirio.model
+
+import com.google.gson.annotations.SerializedName
+
+data class Data (
+        @SerializedName("count") val count:Int?
+)

@@ -1,0 +1,12 @@
+package com.garvirio.model.consult_gp_fill_detail
+
+import com.google.gson.annotations.SerializedName
+
+data class ConsultImg(
+    @SerializedName("_id")
+    val id: String?,
+    @SerializedName("original")
+    val original: String?,
+    @SerializedName("thumb")
+    val thumb: String?
+)

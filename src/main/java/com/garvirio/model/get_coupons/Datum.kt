@@ -1,0 +1,8 @@
+package com.garvirio.model.get_coupons
+
+import com.google.gson.annotations.SerializedName
+
+data class Datum(
+    @SerializedName("couponId")
+    val couponList: Map<String,String>?
+)

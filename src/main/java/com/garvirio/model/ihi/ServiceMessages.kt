@@ -1,0 +1,5 @@
+package com.garvirio.model.ihi
+
+data class ServiceMessages(
+    val serviceMessage: ServiceMessage
+)

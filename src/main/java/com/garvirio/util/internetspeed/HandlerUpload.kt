@@ -1,0 +1,36 @@
+package com.garvirio.util.internetspeed
+
+import java.io.DataOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+
+class HandlerUpload(var url: URL) : Thread() {
+    override fun run() {
+        val bufferSize: Int = 1024 * 150
+        val startTime: Long = System.currentTimeMillis()
+        val DATA_SIZE = bufferSize
+        val data: ByteArray = ByteArray(DATA_SIZE)
+        var conn: HttpURLConnection
+        // keep posting the buffer until 10 seconds have passed
+        while (true) {
+            try {
+                conn = url.openConnection() as HttpURLConnection
+                conn.setDoOutput(true)
+                conn.setRequestMethod("POST")
+                conn.setRequestProperty("Connection", "Keep-Alive")
+                val os: DataOutputStream = DataOutputStream(conn.getOutputStream())
+                os?.write(data, 0, DATA_SIZE)
+                os?.flush()
+                conn.getResponseCode()
+                HttpUploadTest.uploadedKByte += (bufferSize / 1024.0).toInt()
+                val endTime: Long = System.currentTimeMillis()
+                if ((endTime - startTime) / 1000.0 >= 10) break;
+                os?.close()
+                conn?.disconnect()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+        }
+    }
+}
