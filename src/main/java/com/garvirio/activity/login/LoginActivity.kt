@@ -179,7 +179,7 @@ class LoginActivity : BaseActivity(), MyCallback {
                 .add("appVersion", 204)
                 .build()
         }
-        RestClient.getApiInterface().login(loginData?.getMap())
+        RestClient.getApiInterface().login(loginData?.map ?: return)
             .enqueue(object : ResponseResolver<LoginPatientData>(this@LoginActivity, true, true) {
                 public override fun success(response: LoginPatientData?) {
                     CommonUtil.sendFirebaseAndFacebookEvent("UseredIn", this@LoginActivity.getActivity())
@@ -191,7 +191,7 @@ class LoginActivity : BaseActivity(), MyCallback {
                 }
 
                 public override fun failure(error: APIError) {
-                    Log.e("Login failed", error.getMessage())
+                    Log.e("Login failed", error.message)
                 }
             })
     }

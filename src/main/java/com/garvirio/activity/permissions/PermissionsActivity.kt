@@ -45,8 +45,7 @@ class PermissionsActivity : AppCompatActivity() {
         } else {
             super.attachBaseContext(
                 ViewPumpContextWrapper.wrap(
-                    newBase,
-                    getViewPump()
+                    newBase.also { ViewPump.init(getViewPump()) }
                 )
             )
         }

@@ -132,7 +132,7 @@ class SignUpActivity : FragmentActivity() {
         if (Build.VERSION.SDK_INT < 29)
             super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase))
         else
-            super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase, getViewPump()))
+            super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase.also { ViewPump.init(getViewPump()) }))
     }
 
     fun goToTerms() {

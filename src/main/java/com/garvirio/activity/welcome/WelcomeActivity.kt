@@ -70,7 +70,7 @@ class WelcomeActivity : BaseActivity(), View.OnClickListener {
         btnLogin = findViewById(R.id.btn_login)
 
         viewPagerWelcome?.adapter = SetPagerAdapter(supportFragmentManager, fragName)
-        dot?.setViewPager(viewPagerWelcome)
+        dot?.setViewPager(viewPagerWelcome!!)
         dot?.setRadius(10.0f)
 
         btnSignUp?.setOnClickListener(this)

@@ -12,7 +12,7 @@ object NumberFormatter {
 
     @JvmStatic
     val medicareSpaceIndexes = intArrayOf(10,4)
-    @JvmStatic
+    @JvmField
     val medicareTextWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -37,7 +37,7 @@ object NumberFormatter {
 
     @JvmStatic
     val mobileSpaceIndexes = intArrayOf(4,8)
-    @JvmStatic
+    @JvmField
     val mobileNumberTextWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -61,7 +61,7 @@ object NumberFormatter {
     }
     @JvmStatic
     val iHISpaceIndexes = intArrayOf(4,9,14)
-    @JvmStatic
+    @JvmField
     val iHITextWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -83,6 +83,10 @@ object NumberFormatter {
             }
         }
     }
+
+    fun getMedicareTextWatcher() = medicareTextWatcher
+    fun getMobileNumberTextWatcher() = mobileNumberTextWatcher
+    fun getIHITextWatcher() = iHITextWatcher
 
     @JvmStatic
     fun unMaskNo(IHINo: String): String {

@@ -20,7 +20,7 @@ import com.garvirio.R
 import com.garvirio.activity.base.BaseActivity
 import de.hdodenhof.circleimageview.CircleImageView
 
-class ScreenOverlayDialog private constructor(context: Context) {
+class DoubleBtnDialog private constructor(context: Context) {
     private val dialog: Dialog?
 
     init {
@@ -48,28 +48,33 @@ class ScreenOverlayDialog private constructor(context: Context) {
         return dialog
     }
 
-    fun setCancelable(boolean: Boolean): ScreenOverlayDialog {
+    fun setCancelable(boolean: Boolean): DoubleBtnDialog {
         if (dialog != null) {
             dialog.setCancelable(boolean)
         }
         return this
     }
 
-    fun setCancelableOnTouchOutside(boolean: Boolean): ScreenOverlayDialog {
+    fun setCancelableOnTouchOutside(boolean: Boolean): DoubleBtnDialog {
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside(boolean)
         }
         return this
     }
 
-    fun setMessage(msg: String?): ScreenOverlayDialog {
+    fun setMessage(msg: String?): DoubleBtnDialog {
         if (dialog != null) {
             (dialog.findViewById<View>(R.id.tv_message) as TextView).text = msg
         }
         return this
     }
 
-    fun setHeading(heading: String?): ScreenOverlayDialog {
+    fun hideMessageSpace(): DoubleBtnDialog {
+        dialog?.findViewById<View>(R.id.tv_message)?.visibility = View.GONE
+        return this
+    }
+
+    fun setHeading(heading: String?): DoubleBtnDialog {
         if (dialog != null) {
             (dialog.findViewById<View>(R.id.tv_heading) as TextView).text = heading
             (dialog.findViewById<View>(R.id.tv_heading) as TextView).visibility = View.VISIBLE
@@ -77,7 +82,7 @@ class ScreenOverlayDialog private constructor(context: Context) {
         return this
     }
 
-    fun setImage(image: String?, context: Context): ScreenOverlayDialog {
+    fun setImage(image: String?, context: Context): DoubleBtnDialog {
         if (dialog != null) {
             val view = dialog.findViewById<View>(R.id.imageDoctor) as CircleImageView
             view.visibility = View.VISIBLE
@@ -97,7 +102,7 @@ class ScreenOverlayDialog private constructor(context: Context) {
         return this
     }
 
-    fun setOptionPositive(optionPositive: String?): ScreenOverlayDialog {
+    fun setOptionPositive(optionPositive: String?): DoubleBtnDialog {
         if (dialog != null) {
             (dialog.findViewById<View>(R.id.btn_yes) as Button).text = optionPositive
             (dialog.findViewById<View>(R.id.btn_yes) as Button).setOnClickListener { dialog.dismiss() }
@@ -105,7 +110,7 @@ class ScreenOverlayDialog private constructor(context: Context) {
         return this
     }
 
-    fun setOptionNegative(optionNegative: String?): ScreenOverlayDialog {
+    fun setOptionNegative(optionNegative: String?): DoubleBtnDialog {
         if (dialog != null) {
             (dialog.findViewById<View>(R.id.btn_no) as Button).text = optionNegative
             (dialog.findViewById<View>(R.id.btn_no) as Button).setOnClickListener { dialog.dismiss() }
@@ -113,7 +118,7 @@ class ScreenOverlayDialog private constructor(context: Context) {
         return this
     }
 
-    fun setCallback(onActionPerformed: DoubleBtnDialog.OnActionPerformed?): ScreenOverlayDialog {
+    fun setCallback(onActionPerformed: DoubleBtnDialog.OnActionPerformed?): DoubleBtnDialog {
         if (dialog != null && onActionPerformed != null) {
             (dialog.findViewById<View>(R.id.btn_yes) as Button).setOnClickListener { view: View? ->
                 val context = dialog.getContext()
@@ -133,7 +138,7 @@ class ScreenOverlayDialog private constructor(context: Context) {
         return this
     }
 
-    fun setCallbackSplash(onActionPerformed: DoubleBtnDialog.OnActionPerformed?): ScreenOverlayDialog {
+    fun setCallbackSplash(onActionPerformed: DoubleBtnDialog.OnActionPerformed?): DoubleBtnDialog {
         if (dialog != null && onActionPerformed != null) {
             (dialog.findViewById<View>(R.id.btn_yes) as Button).setOnClickListener { view: View? ->
                 dialog.dismiss()
@@ -165,8 +170,8 @@ class ScreenOverlayDialog private constructor(context: Context) {
 
     companion object {
         const val IMA = 200
-        fun with(context: Context): ScreenOverlayDialog {
-            return ScreenOverlayDialog(context)
+        fun with(context: Context): DoubleBtnDialog {
+            return DoubleBtnDialog(context)
         }
     }
 }

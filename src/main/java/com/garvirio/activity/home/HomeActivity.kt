@@ -1,0 +1,78 @@
+package com.garvirio.activity.home
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.garvirio.R
+import com.garvirio.activity.base.BaseActivity
+import com.garvirio.activity.show_pdf.PdfActivity
+import com.garvirio.activity.welcome.WelcomeActivity
+import com.garvirio.database.CommonData
+import com.garvirio.retrofit2.APIError
+import com.garvirio.retrofit2.CommonResponse
+import com.garvirio.retrofit2.ResponseResolver
+import com.garvirio.retrofit2.RestClient
+import com.garvirio.util.CommonUtil
+import io.paperdb.Paper
+
+/** The logged-in user's home: the drawer with the user's name and the app's pages. */
+class HomeActivity : BaseActivity() {
+    private lateinit var drawer: DrawerLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home)
+        CommonUtil.sendFirebaseAndFacebookEvent("HomeScreen", this)
+        drawer = findViewById(R.id.layout_drawer)
+        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.tv_nav_logout)) findViewById<View>(id).setOnClickListener(this)
+        getConstants()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateData()
+    }
+
+    /** Shows the stored user in the drawer's header. */
+    fun updateData() {
+        val user = CommonData.getUserData()
+        findViewById<TextView>(R.id.tv_nav_header_user_name).text =
+            listOfNotNull(user?.firstName, user?.lastName).joinToString(" ")
+    }
+
+    fun goToTerms() {
+        startActivity(Intent(this, PdfActivity::class.java)
+            .putExtra(getString(R.string.extra_terms_link), CommonData.getFaqAndLegal()?.terms)
+            .putExtra(getString(R.string.extra_file_extension), getString(R.string.label_pdf)))
+    }
+
+    fun goToPrivacy() {
+        startActivity(Intent(this, PdfActivity::class.java)
+            .putExtra(getString(R.string.extra_privacy_link), CommonData.getFaqAndLegal()?.privacyPolicy)
+            .putExtra(getString(R.string.extra_file_extension), getString(R.string.label_pdf)))
+    }
+
+    override fun onClick(view: View) {
+        when (view.id) {
+            R.id.iv_tb_drawer_menu -> drawer.openDrawer(GravityCompat.START)
+            R.id.tv_nav_logout -> logout()
+        }
+    }
+
+    private fun logout() {
+        RestClient.getApiInterface().logout(CommonData.getAccessToken())
+            .enqueue(object : ResponseResolver<CommonResponse>(this, true, true) {
+                override fun success(response: CommonResponse?) {
+                    Paper.book().destroy()
+                    startActivity(Intent(this@HomeActivity, WelcomeActivity::class.java)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                    finish()
+                }
+
+                override fun failure(error: APIError) {}
+            })
+    }
+}

@@ -1,0 +1,7 @@
+package com.garvirio.model.ihi
+
+import com.google.gson.annotations.SerializedName
+
+data class SearchIHIResult(
+    @SerializedName("ihiNumber") val ihiNumber: String?
+)
