@@ -1,6 +1,6 @@
 // Stand-in for the app's API server (BuildConfig.BASE_URL, which can't be had here): a small working
 // replacement on 127.0.0.1, served by OkHttp's MockWebServer. Every answer is computed from the request and
-// the stand-in's own state: the records in seed.json beside it, and what the app has sent it since.
+// the stand-in's own state: the records in the seed/ files beside it, and what the app has sent it since.
 // Each area of the API is a file of routes beside this one (AccountRoutes.kt, ...).
 package standin
 
@@ -20,18 +20,23 @@ typealias Record = MutableMap<String, Any?>
 
 class Route(val method: String, val path: String, val handle: (Call) -> MockResponse)
 
-/** The stand-in's records: one list of records a collection ("users", "ihiRecords", ...), first read from seed.json. */
+/**
+ * The stand-in's records: one list of records a collection ("users", "ihiRecords", ...), first read from the
+ * seed files (each a JSON object of collections; "constants" is the one record of the constants).
+ */
 class Store(seed: File) {
-    private val collections: MutableMap<String, MutableList<Record>>
-    val constants: Record
+    private val collections = HashMap<String, MutableList<Record>>()
+    val constants: Record = HashMap()
 
     init {
         val type = object : TypeToken<MutableMap<String, Any?>>() {}.type
-        val root: MutableMap<String, Any?> = ApiStandIn.gson.fromJson(seed.readText(), type)
-        @Suppress("UNCHECKED_CAST")
-        constants = root.remove("constants") as Record
-        @Suppress("UNCHECKED_CAST")
-        collections = root.mapValues { (it.value as List<Record>).toMutableList() }.toMutableMap()
+        for (file in seed.listFiles { f -> f.name.endsWith(".json") }!!.sorted()) {
+            val root: MutableMap<String, Any?> = ApiStandIn.gson.fromJson(file.readText(), type)
+            @Suppress("UNCHECKED_CAST")
+            (root.remove("constants") as Record?)?.let { constants.putAll(it) }
+            @Suppress("UNCHECKED_CAST")
+            root.forEach { (name, records) -> list(name).addAll(records as List<Record>) }
+        }
     }
 
     @Synchronized
@@ -82,7 +87,7 @@ class Call(val request: RecordedRequest, val stub: ApiStandIn, val pathParams: M
     }
 }
 
-class ApiStandIn(seed: File = File("stubs/host/seed.json")) {
+class ApiStandIn(seed: File = File("stubs/host/seed")) {
     val store = Store(seed)
     private val server = MockWebServer()
     private val routes: List<Route> = accountRoutes()

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
 import com.garvirio.R
 import com.garvirio.activity.base.BaseActivity
 import com.garvirio.activity.show_pdf.PdfActivity
@@ -27,7 +28,10 @@ class HomeActivity : BaseActivity() {
         setContentView(R.layout.activity_home)
         CommonUtil.sendFirebaseAndFacebookEvent("HomeScreen", this)
         drawer = findViewById(R.id.layout_drawer)
-        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.tv_nav_logout)) findViewById<View>(id).setOnClickListener(this)
+        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.iv_tb_back, R.id.tv_nav_logout)) findViewById<View>(id).setOnClickListener(this)
+        supportFragmentManager.addOnBackStackChangedListener {
+            findViewById<View>(R.id.iv_tb_back).visibility = if (supportFragmentManager.backStackEntryCount > 0) View.VISIBLE else View.GONE
+        }
         getConstants()
     }
 
@@ -55,9 +59,17 @@ class HomeActivity : BaseActivity() {
             .putExtra(getString(R.string.extra_file_extension), getString(R.string.label_pdf)))
     }
 
+    /** Shows a drawer page over Home's own content. */
+    fun openPage(page: Fragment) {
+        drawer.closeDrawer(GravityCompat.START)
+        supportFragmentManager.beginTransaction().replace(R.id.frame_container, page).addToBackStack(null).commit()
+    }
+
     override fun onClick(view: View) {
         when (view.id) {
             R.id.iv_tb_drawer_menu -> drawer.openDrawer(GravityCompat.START)
+            // the pages handle the toolbar's back themselves
+            R.id.iv_tb_back -> (supportFragmentManager.findFragmentById(R.id.frame_container) as? View.OnClickListener)?.onClick(view)
             R.id.tv_nav_logout -> logout()
         }
     }
