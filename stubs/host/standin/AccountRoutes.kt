@@ -50,6 +50,12 @@ fun ApiStandIn.accountRoutes() = listOf(
             }
         }
     },
+    Route("GET", "/api/v4/patient/dependent/getProfile") { call ->
+        // the user's profile with the dependents: "users" records whose "parentId" is the user's _id
+        val user = call.user ?: return@Route ApiStandIn.unauthorized
+        val dependents = call.store.list("users").filter { it["parentId"] == user["_id"] }.map { it.asPatient() }
+        ok("Success", user.asPatient().apply { put("dependents", dependents) })
+    },
     Route("PUT", "/api/v4/patient/forgotPassword") { call ->
         val email = call.param("email")?.trim()?.lowercase()
         if (call.store.list("users").none { it["email"] == email }) error(400, "No account is registered with this email.")

@@ -1,0 +1,24 @@
+// The API stand-in's consults. A record of the "consults" collection is kept in the JSON shape the app reads
+// from getBookingDetails (model.get_booking_details.Data): "_id", "appointmentId", "status", "patientId" (the
+// patient or dependent record, as PatientDetails), "consultId" (the kind: a "consultKinds" record),
+// "consultDetailId" (mode, duration and price: a "consultCosts" record), "doctorId", "consultInfo",
+// "consultImgs", "consultDocs", "isBooking", "bookingTime", "createdAt", ...; plus "requestedBy" (the _id of
+// the user who asked for it). Status: 0 booked for later, 1 in the queue, 2 accepted by a doctor, 3 in the
+// call, 4 completed, 5 cancelled, 6 missed.
+package standin
+
+import standin.ApiStandIn.Companion.error
+import standin.ApiStandIn.Companion.ok
+
+fun ApiStandIn.consultRoutes() = listOf(
+    Route("GET", "/api/v4/patient/getBookingDetails") { call ->
+        val user = call.user ?: return@Route ApiStandIn.unauthorized
+        val id = call.param("booking_id")
+        val consult = call.store.list("consults").firstOrNull { (it["_id"] == id || it["appointmentId"] == id) && it["requestedBy"] == user["_id"] }
+        if (consult == null) error(404, "No such consult.") else ok("Success", consult)
+    },
+    Route("GET", "/api/v4/patient/getConsultCost") { call ->
+        if (call.user == null) return@Route ApiStandIn.unauthorized
+        ok("Success", call.store.list("consultCosts"))
+    },
+)
