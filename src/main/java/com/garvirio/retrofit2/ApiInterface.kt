@@ -127,7 +127,7 @@ interface ApiInterface {
     fun getCreditCardData(@Header("authorization") authorization: String): Call<GetCreditCards>
 
     @GET("/api/v4/patient/getPatientCouponList")
-    fun getCouponsData(@Header("authorization") authorization: String, @Query(value = "patientId") patientId : String): Call<GetCoupons>
+    fun getCouponsData(@Header("authorization") authorization: String, @Query(value = "patientId") patientId : String?): Call<GetCoupons>
 
     @FormUrlEncoded
     @PUT("/api/v4/patient/card/changeDefaultCards")
@@ -246,7 +246,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("/api/v4/patient/addPatientCoupon")
-    fun addNewCoupon(@Header("authorization") authorization: String, @FieldMap patientId : Map<String, String>): Call<CommonResponse>
+    fun addNewCoupon(@Header("authorization") authorization: String, @FieldMap patientId : Map<String, @JvmSuppressWildcards String?>): Call<CommonResponse>
 
     // uploadImage Test
     @Multipart

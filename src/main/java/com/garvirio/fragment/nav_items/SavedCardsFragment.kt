@@ -135,7 +135,7 @@ class SavedCardsFragment : BaseFragment(), SavedCardsAdapter.RecyclerViewClickLi
         }
     }
 
-    override fun btnRemoveClicked(v: View?, position: Int, lastCard: Boolean?) {
+    override fun btnRemoveClicked(v: View, position: Int, lastCard: Boolean?) {
         DoubleBtnDialog.with(requireActivity())
                 .setHeading(getString(R.string.label_remove))
                 .setMessage(getString(R.string.msg_delete))
@@ -168,7 +168,7 @@ class SavedCardsFragment : BaseFragment(), SavedCardsAdapter.RecyclerViewClickLi
                         })
     }
 
-    override fun cvDefaultClicked(v: View?, position: Int) {
+    override fun cvDefaultClicked(v: View, position: Int) {
         apiCallToChangeDefaultCard(cardData!![position].id)
     }
 
