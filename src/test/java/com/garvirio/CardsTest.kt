@@ -140,6 +140,9 @@ class CardsTest : AppTest() {
         waitFor("the card removed") { settle(); list.childCount == 1 }
         assertEquals(listOf("**** **** **** 4444"), list.texts(R.id.tv_saved_card))
         assertEquals(listOf("card-mc"), api.store.list("cards").map { it["_id"] })
+
+        home.click(R.id.iv_tb_back)
+        waitFor("Home") { home.supportFragmentManager.findFragmentById(R.id.frame_container) == null }
     }
 
     @Test

@@ -91,6 +91,7 @@ class SavedCardsFragment : BaseFragment(), SavedCardsAdapter.RecyclerViewClickLi
             R.id.btn_saved_coupons -> {
                 startActivityForResult(Intent(mContext, SavedCoupons::class.java), 7)
             }
+            R.id.iv_tb_back -> (mContext as HomeActivity).onBackPressed()
         }
     }
 
