@@ -91,6 +91,7 @@ class SavedCardsFragment : BaseFragment(), SavedCardsAdapter.RecyclerViewClickLi
             R.id.btn_saved_coupons -> {
                 startActivityForResult(Intent(mContext, SavedCoupons::class.java), 7)
             }
+            R.id.iv_tb_back -> (mContext as HomeActivity).onBackPressed()
         }
     }
 
@@ -135,7 +136,7 @@ class SavedCardsFragment : BaseFragment(), SavedCardsAdapter.RecyclerViewClickLi
         }
     }
 
-    override fun btnRemoveClicked(v: View?, position: Int, lastCard: Boolean?) {
+    override fun btnRemoveClicked(v: View, position: Int, lastCard: Boolean?) {
         DoubleBtnDialog.with(requireActivity())
                 .setHeading(getString(R.string.label_remove))
                 .setMessage(getString(R.string.msg_delete))
@@ -168,7 +169,7 @@ class SavedCardsFragment : BaseFragment(), SavedCardsAdapter.RecyclerViewClickLi
                         })
     }
 
-    override fun cvDefaultClicked(v: View?, position: Int) {
+    override fun cvDefaultClicked(v: View, position: Int) {
         apiCallToChangeDefaultCard(cardData!![position].id)
     }
 
