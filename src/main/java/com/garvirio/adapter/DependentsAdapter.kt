@@ -105,7 +105,7 @@ class DependentsAdapter(
                 if (referenceNumber.isEmpty()) {
                     referenceNumber = ""
                 }
-                var iHINumber = dependentsList!![position].ihiInfo?.ihiNumber ?: ""
+                var iHINumber = dependentsList!![position].IHIInfo?.IHINumber ?: ""
                 if (iHINumber.isEmpty()) {
                     iHINumber = ""
                 }

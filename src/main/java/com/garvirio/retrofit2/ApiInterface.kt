@@ -220,7 +220,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("/api/v4/patient/dependent/existing")
-    fun addExistingDependent(@Header("authorization") authorization: String, @FieldMap map: Map<String, String>): Call<NewDependentFromExistingResponse>
+    fun addExistingDependent(@Header("authorization") authorization: String, @FieldMap map: Map<String, @JvmSuppressWildcards String?>): Call<NewDependentFromExistingResponse>
 
     @GET("/api/v4/patient/dependent/getProfile")
     fun getDependents(@Header("authorization") authorization: String): Call<PatientData>

@@ -160,7 +160,7 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
         llDependent.setOnClickListener(this)
         etMedicareNumber?.addTextChangedListener(NumberFormatter.getMedicareTextWatcher())
 
-        if (dependentData?.getIHIInfo()?.isIHIValid() == true) {
+        if (dependentData?.IHIInfo?.isIHIValid() == true) {
             etIHINumber?.isEnabled = false
         } else {
             etIHINumber?.addTextChangedListener(NumberFormatter.getIHITextWatcher())
@@ -194,21 +194,21 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
             .addFile("profilePic", userPicFile)
             .add("isFile",isFile)
             .build()
-        RestClient.getApiInterface().addNewDependent(CommonData.getAccessToken(), params.map).enqueue(AddDependentCallback(this))
+        RestClient.getApiInterface().addNewDependent(CommonData.getAccessToken(), params.map).enqueue(AddEditDependentCallAddDependentAPIClosure(this))
     }
 
     // HI individual
-    private fun refreshIHINumberPublic(values: Map<String, Any?>) {
+    private fun refreshIHINumberPublic(values: Map<String, Any>) {
         RestClient.getApiInterface().publicRequestHIServiceSearchIHI(values)
             .enqueue(object : ResponseResolver<IHIResponseNoID>(activity, true, false) {
                 override fun success(response: IHIResponseNoID?) {
-                    if (response?.data?.iHINumber != null) {
+                    if (response?.data?.IHINumber != null) {
                         refreshIHIMessage?.visibility = View.GONE
                         ihiStateText?.text = IHIStates.SUCCESS.state
                         ihiStateText?.setTextColor(
                             getColor(R.color.lightgreen)
                         )
-                        etIHINumber?.setText(response.data.iHINumber)
+                        etIHINumber?.setText(response.data.IHINumber)
                         IHIInfo = response.data
                     }else {
                         IHIInfo = null
@@ -233,13 +233,13 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
     }
 
     private fun refreshIHINumber() {
-        val values = HashMap<String, Any?>()
+        val values = HashMap<String, Any>()
         values["DOB"] = etDateOfBirth?.text.toString().replace(" ", "")
         values["gender"] = etGender?.text.toString()
-        values["firstName"] = etFirstName?.text ?: dependentData?.getFirstNameForHIService()
+        values["firstName"] = etFirstName?.text ?: dependentData?.firstNameForHIService
         ?: dependentData?.firstName ?: ""
         values["lastName"] =
-            etLastName?.text ?: dependentData?.getLastNameForHIService() ?: dependentData?.lastName
+            etLastName?.text ?: dependentData?.lastNameForHIService ?: dependentData?.lastName
                     ?: ""
         values["patientID"] = dependentData?.id.toString()
         values["serviceType"] = "searchIHI"
@@ -344,7 +344,7 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
         IHIInfo?.let {
             params.add("ihiInfo", it)
         }
-        RestClient.getApiInterface().editDependent(CommonData.getAccessToken(), params.build().map).enqueue(EditDependentCallback(this))
+        RestClient.getApiInterface().editDependent(CommonData.getAccessToken(), params.build().map).enqueue(AddEditDependentCallEditDependentAPIClosure2(this))
     }
 
     private fun setFormValues() {
@@ -395,7 +395,7 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
             dateOfBirth = cal.timeInMillis
         }
 
-        etIHINumber?.setText(dependentData?.getIHIInfo()?.iHINumber)
+        etIHINumber?.setText(dependentData?.IHIInfo?.IHINumber)
         etRefNumber?.setText(
             dependentData?.refNumerOnMedicareCard ?: ""
         )

@@ -25,7 +25,7 @@ class EditProfileActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_profile)
 
-        SocketIOManager.getInstance()
+        SocketIOManager.instance
 
         init()
         getConstants()

@@ -1,0 +1,6 @@
+package com.garvirio.callback
+
+/** A paged list's call for its next page. */
+interface OnLoadMoreListener {
+    fun onLoadMore()
+}

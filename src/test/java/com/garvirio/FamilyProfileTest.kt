@@ -1,0 +1,105 @@
+package com.garvirio
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garvirio.activity.family_profile.AddEditDependent
+import com.garvirio.activity.family_profile.AddExistingDependent
+import com.garvirio.activity.family_profile.FamilyProfileActivity
+import com.garvirio.activity.home.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+
+class FamilyProfileTest : AppTest() {
+    private val janeId = "5f1a0c2e9d3b4a0012ab34cd"
+
+    /** Opens the family profile from the profile page, as the user does. */
+    private fun HomeActivity.openFamily(): FamilyProfileActivity {
+        click(R.id.rel_family_profile)
+        return follow(this, FamilyProfileActivity::class.java)
+    }
+
+    private fun openProfile() = logIn().apply {
+        click(R.id.tv_nav_profile)
+        waitFor("the profile") { findViewById<View>(R.id.rel_family_profile) != null }
+    }
+
+    /** The names on the listed dependents' cards. */
+    private fun FamilyProfileActivity.names(count: Int): List<String> {
+        val list = findViewById<RecyclerView>(R.id.rv_dependents)
+        waitFor("$count dependents") { settle(); list.childCount == count }
+        return (0 until count).map { list.getChildAt(it).findViewById<TextView>(R.id.et_name).text.toString() }
+    }
+
+    private fun addDependent(family: FamilyProfileActivity, newAccount: Boolean) {
+        family.click(R.id.btn_add_new_dependent)
+        ShadowDialog.getLatestDialog().findViewById<View>(if (newAccount) R.id.btn_yes else R.id.btn_no).performClick()
+    }
+
+    @Test
+    fun aNewDependentUnder18IsAddedAndListed() {
+        val home = openProfile()
+        val family = home.openFamily()
+        waitFor("no dependents") { family.findViewById<View>(R.id.tv_no_dependents).visibility == View.VISIBLE }
+
+        addDependent(family, newAccount = true)
+        val add = follow(family, AddEditDependent::class.java)
+        add.type(R.id.et_first_name, "Leo")
+        add.type(R.id.et_last_name, "Citizen")
+        add.click(R.id.et_calendar_date_of_birth)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(2015, 5, 20)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        settle()
+        add.click(R.id.gender_drop_down)
+        ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.dlg_priority_lvw).performItemClick(null, 0, 0)
+        add.type(R.id.et_medicare_number, "2987654322")
+        add.type(R.id.et_ref_number, "3")
+        add.click(R.id.btn_add)
+        assertEquals("Your dependent has been successfully added to your Family Profile", dialogMessage())
+
+        val leo = api.store.list("users").first { it["parentId"] == janeId }
+        assertEquals(listOf("Leo", "20-06-2015", "Male", "2987654322"), listOf("firstName", "dateOfBirth", "gender", "medicareNumber").map { leo[it] })
+        assertEquals(listOf("Leo Citizen"), home.openFamily().names(1))
+    }
+
+    @Test
+    fun anExistingAccountIsAddedByItsEmailAndPassword() {
+        val home = openProfile()
+        val family = home.openFamily()
+        addDependent(family, newAccount = false)
+        val add = follow(family, AddExistingDependent::class.java)
+        add.type(R.id.et_email, "mia.citizen@example.com")
+        add.type(R.id.et_password, "Wrong0ne")
+        add.click(R.id.btn_add)
+        assertEquals("Email Address / Password Incorrect", dialogMessage())
+
+        add.type(R.id.et_password, "Harbour2012")
+        add.click(R.id.btn_add)
+        waitFor("the added message") { dialogMessage() == "Your dependent has been successfully added to your Family Profile" }
+        assertEquals(listOf("Mia Citizen"), home.openFamily().names(1))
+    }
+
+    @Test
+    fun editingADependentChangesItsRecord() {
+        api.store.list("users").add(mutableMapOf("_id" to "d1", "parentId" to janeId, "firstName" to "Leo", "lastName" to "Citizen",
+            "dateOfBirth" to "20-06-2015", "gender" to "Male"))
+        val family = openProfile().openFamily()
+        family.names(1)
+        val card = family.findViewById<RecyclerView>(R.id.rv_dependents).getChildAt(0)
+        card.findViewById<View>(R.id.iv_expand).performClick()
+        card.findViewById<View>(R.id.iv_edit).performClick()
+        val edit = follow(family, AddEditDependent::class.java)
+        assertEquals("Leo", edit.text(R.id.et_first_name))
+        waitFor("the names to open (no consults)") { edit.findViewById<View>(R.id.et_first_name).isEnabled }
+        edit.type(R.id.et_first_name, "Leon")
+        edit.click(R.id.btn_add)
+        assertEquals("Your dependent's profile has been updated.", dialogMessage())
+        assertEquals("Leon", api.store.list("users").first { it["_id"] == "d1" }["firstName"])
+    }
+}
