@@ -54,7 +54,7 @@ class ProfileFragment : BaseFragment() {
     var etLastName: MaterialEditText? = null
     private var btnEdit: Button? = null
     private lateinit var validateClass: ValidateClass
-    private var timer = Timer()
+    private var timer = Timer(true)
 
     /** The fields sent to editProfile, by the name the server reads. */
     private val formFields = mapOf(
@@ -105,7 +105,7 @@ class ProfileFragment : BaseFragment() {
         // the address is looked up once the typing pauses
         etSuggestion?.doAfterTextChanged {
             timer.cancel()
-            timer = Timer()
+            timer = Timer(true)
             timer.schedule(ProfileFragmentInitAfterTextChangedClosure4x1(this), 500)
         }
         setFormValue()
