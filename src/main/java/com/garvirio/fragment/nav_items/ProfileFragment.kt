@@ -16,6 +16,7 @@ import com.garvirio.SuggestionsDropdownMenu
 import com.garvirio.activity.change_password.ChangePasswordActivity
 import com.garvirio.activity.emergency_contacts.EmergencyContacts
 import com.garvirio.activity.family_profile.FamilyProfileActivity
+import com.garvirio.activity.home.HomeActivity
 import com.garvirio.adapter.SuggestionsDropdownAdapter
 import com.garvirio.database.CommonData
 import com.garvirio.fragment.base.BaseFragment
@@ -100,7 +101,7 @@ class ProfileFragment : BaseFragment() {
         ihiStateText = view.findViewById(R.id.ihiStateText)
         refreshIHIMessage = view.findViewById(R.id.ihiMessage)
         btnEdit = view.findViewById(R.id.btn_edit)
-        for (id in pages.keys + listOf(R.id.btn_edit, R.id.delete_account, R.id.refreshIHI)) view.findViewById<View>(id).setOnClickListener(this)
+        for (id in pages.keys + listOf(R.id.btn_edit, R.id.delete_account, R.id.refreshIHI, R.id.rel_saved_cards)) view.findViewById<View>(id).setOnClickListener(this)
         view.findViewById<View>(R.id.delete_account).visibility = if (hideDeleteButton) View.GONE else View.VISIBLE
         // the address is looked up once the typing pauses
         etSuggestion?.doAfterTextChanged {
@@ -256,6 +257,7 @@ class ProfileFragment : BaseFragment() {
                 else if (validateForm()) apiCallToEditProfile()
             R.id.refreshIHI -> refreshIHINumber()
             R.id.delete_account -> deleteAccountApiCall()
+            R.id.rel_saved_cards -> (activity as HomeActivity).openPage(SavedCardsFragment())
         }
     }
 
