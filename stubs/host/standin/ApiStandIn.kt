@@ -90,7 +90,7 @@ class Call(val request: RecordedRequest, val stub: ApiStandIn, val pathParams: M
 class ApiStandIn(seed: File = File("stubs/host/seed")) {
     val store = Store(seed)
     private val server = MockWebServer()
-    private val routes: List<Route> = accountRoutes() + consultRoutes() + cardRoutes() + profileRoutes() + addressRoutes()
+    private val routes: List<Route> = accountRoutes() + consultRoutes() + cardRoutes() + profileRoutes() + addressRoutes() + messageRoutes()
 
     /** Starts serving on 127.0.0.1 and points the app at it; returns the base URL. */
     fun start(): String {

@@ -9,11 +9,14 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import com.garvirio.R
 import com.garvirio.activity.base.BaseActivity
+import com.garvirio.activity.notification.NotificationActivity
 import com.garvirio.activity.show_pdf.PdfActivity
 import com.garvirio.activity.welcome.WelcomeActivity
 import com.garvirio.database.CommonData
+import com.garvirio.fragment.nav_items.InboxFragment
 import com.garvirio.fragment.nav_items.SavedCardsFragment
 import com.garvirio.fragment.nav_items.ProfileFragment
+import com.garvirio.model.notifications.Notifications
 import com.garvirio.retrofit2.APIError
 import com.garvirio.retrofit2.CommonResponse
 import com.garvirio.retrofit2.ResponseResolver
@@ -24,13 +27,15 @@ import io.paperdb.Paper
 /** The logged-in user's home: the drawer with the user's name and the app's pages. */
 class HomeActivity : BaseActivity() {
     private lateinit var drawer: DrawerLayout
+    private var unReadCount = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         CommonUtil.sendFirebaseAndFacebookEvent("HomeScreen", this)
         drawer = findViewById(R.id.layout_drawer)
-        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.iv_tb_back, R.id.tv_nav_logout, R.id.tv_nav_saved_cards, R.id.tv_nav_profile))
+        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.iv_tb_back, R.id.tv_nav_logout, R.id.tv_nav_saved_cards, R.id.tv_nav_profile,
+                R.id.tv_nav_inbox, R.id.iv_notification))
             findViewById<View>(id).setOnClickListener(this)
         supportFragmentManager.addOnBackStackChangedListener {
             findViewById<View>(R.id.iv_tb_back).visibility = if (supportFragmentManager.backStackEntryCount > 0) View.VISIBLE else View.GONE
@@ -41,6 +46,22 @@ class HomeActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         updateData()
+        getNotificationCount()
+    }
+
+    /** The bell's count of unread notifications (GET getNotifications). */
+    private fun getNotificationCount() {
+        RestClient.getApiInterface().getNotifications(CommonData.getAccessToken())
+            .enqueue(object : ResponseResolver<Notifications>(this, false, false) {
+                override fun success(response: Notifications?) {
+                    unReadCount = response?.data?.unReadCount ?: 0
+                    val counter = findViewById<TextView>(R.id.tv_notif_counter)
+                    counter.text = unReadCount.toString()
+                    counter.visibility = if (unReadCount > 0) View.VISIBLE else View.GONE
+                }
+
+                override fun failure(error: APIError) {}
+            })
     }
 
     /** Shows the stored user in the drawer's header. */
@@ -76,6 +97,9 @@ class HomeActivity : BaseActivity() {
             R.id.tv_nav_logout -> logout()
             R.id.tv_nav_saved_cards -> openPage(SavedCardsFragment())
             R.id.tv_nav_profile -> openPage(ProfileFragment())
+            R.id.tv_nav_inbox -> openPage(InboxFragment())
+            R.id.iv_notification -> startActivity(Intent(this, NotificationActivity::class.java)
+                .putExtra(getString(R.string.extra_new_notification), unReadCount))
         }
     }
 

@@ -150,7 +150,7 @@ class NotificationActivity : BaseActivity(), NotificationInterface {
             })
     }
 
-    fun apiCallToUpdateNotifications(status: String?) {
+    fun apiCallToUpdateNotifications(status: String) {
         RestClient.getApiInterface().updateNotifications(CommonData.accessToken, status)
                 .enqueue(object : ResponseResolver<CommonResponse?>(this, false, true) {
                     public override fun success(response: CommonResponse?) {

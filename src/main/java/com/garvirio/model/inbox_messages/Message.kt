@@ -17,7 +17,7 @@ data class Message(
     @SerializedName("callMadeAt")
     val callMadeAt: String?,
     @SerializedName("isFavourite")
-    val isFavourite: Boolean?,
+    var isFavourite: Boolean?,
     @SerializedName("isForCarer")
     val isForCarer: Boolean?,
     @SerializedName("files")

@@ -8,7 +8,7 @@ data class NotificationData(
     @SerializedName("createdAt")
     val createdAt: String?,
     @SerializedName("doctorId")
-    val DoctorId: DoctorId?,
+    val doctorId: DoctorId?,
     @SerializedName("flag")
     val flag: String?,
     @SerializedName("isDeleted")
