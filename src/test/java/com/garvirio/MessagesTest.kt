@@ -10,7 +10,7 @@ import com.garvirio.fragment.nav_items.InboxFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class MessagesTest : AppTest() {
     private val jane = "5f1a0c2e9d3b4a0012ab34cd"
@@ -95,6 +95,22 @@ class MessagesTest : AppTest() {
         screen.click(R.id.iv_tb_back)
         waitFor("the notifications read") { api.store.list("notifications").all { it["isRead"] == true } }
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun clearingAfterConfirmingEmptiesTheNotifications() {
+        api.store.list("notifications").add(notification("n1", "CONSULT_NOTE", "Dr Smith sent you a note", 1))
+        val home = logIn()
+        home.click(R.id.iv_notification)
+        val screen = follow(home, NotificationActivity::class.java)
+        waitFor("the notification") { settle(); screen.findViewById<RecyclerView>(R.id.rv_notif).childCount == 1 }
+
+        screen.click(R.id.tv_clear)
+        assertEquals("Are you sure you want to clear all your notifications?", dialogMessage())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_yes).performClick()
+        waitFor("the cleared notice") { screen.findViewById<View>(R.id.ll_notif_cleared).visibility == View.VISIBLE }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.ll_notif_data).visibility)
+        assertEquals(true, api.store.list("notifications").single()["isDeleted"])
     }
 
     @Test
