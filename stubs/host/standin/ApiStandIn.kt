@@ -90,7 +90,7 @@ class Call(val request: RecordedRequest, val stub: ApiStandIn, val pathParams: M
 class ApiStandIn(seed: File = File("stubs/host/seed")) {
     val store = Store(seed)
     private val server = MockWebServer()
-    private val routes: List<Route> = accountRoutes() + consultRoutes()
+    private val routes: List<Route> = accountRoutes() + consultRoutes() + fileRoutes()
 
     /** Starts serving on 127.0.0.1 and points the app at it; returns the base URL. */
     fun start(): String {
@@ -100,6 +100,8 @@ class ApiStandIn(seed: File = File("stubs/host/seed")) {
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         val url = server.url("/").toString()
         System.setProperty("instantconsult.api.url", url)
+        System.setProperty("instantconsult.test_connection.url", url)
+        System.setProperty("instantconsult.test_connection.image", url("/static/media/background.jpg"))
         return url
     }
 

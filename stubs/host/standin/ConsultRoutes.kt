@@ -17,6 +17,13 @@ fun ApiStandIn.consultRoutes() = listOf(
         val consult = call.store.list("consults").firstOrNull { (it["_id"] == id || it["appointmentId"] == id) && it["requestedBy"] == user["_id"] }
         if (consult == null) error(404, "No such consult.") else ok("Success", consult)
     },
+    Route("GET", "/api/v4/patient/booking/getConsultHistory") { call ->
+        // the user's completed consults (for the user or a dependent), latest first, a page at a time
+        val user = call.user ?: return@Route ApiStandIn.unauthorized
+        val done = call.store.list("consults").filter { it["requestedBy"] == user["_id"] && (it["status"] as? Number)?.toInt() == 4 }
+        ok("Success", done.sortedByDescending { it["updatedAt"] as String? }
+            .drop(call.param("skip")?.toIntOrNull() ?: 0).take(call.param("limit")?.toIntOrNull() ?: 10))
+    },
     Route("GET", "/api/v4/patient/getConsultCost") { call ->
         if (call.user == null) return@Route ApiStandIn.unauthorized
         ok("Success", call.store.list("consultCosts"))

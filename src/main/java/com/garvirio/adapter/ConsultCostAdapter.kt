@@ -39,7 +39,7 @@ class ConsultCostAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         if (costList != null) {
-            (holder as MyViewHolder).tvDuration.text = costList!![position].consultMode +
+            (holder as MyViewHolder).tvDuration.text = costList!![position].consultMode + " " +
                     costList!![position].consultDuration + activity.getString(R.string.label_mins)
             holder.tvCost.text =
                 activity.getString(R.string.dollar) + costList!![position].consultPriceFormatted

@@ -10,7 +10,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Retrofit clients of the app's API. The server's address comes from the setting
- * instantconsult.api.url (a system property), or BuildConfig.BASE_URL when it is not set.
+ * instantconsult.api.url (a system property), or BuildConfig.BASE_URL when it is not set; the connection
+ * test's server from instantconsult.test_connection.url, or BuildConfig.TEST_CONNECTION_BASE_URL.
  */
 object RestClient {
     private val clients = HashMap<String, ApiInterface>()
@@ -18,12 +19,12 @@ object RestClient {
     private fun baseUrl() = System.getProperty("instantconsult.api.url") ?: BuildConfig.BASE_URL
 
     @Synchronized
-    private fun client(timeoutSeconds: Long): ApiInterface = clients.getOrPut("${baseUrl()} $timeoutSeconds") {
+    private fun client(timeoutSeconds: Long, baseUrl: String = baseUrl()): ApiInterface = clients.getOrPut("$baseUrl $timeoutSeconds") {
         val http = OkHttpClient.Builder().apply {
             if (timeoutSeconds > 0) callTimeout(timeoutSeconds, TimeUnit.SECONDS)
         }.build()
         Retrofit.Builder()
-            .baseUrl(baseUrl())
+            .baseUrl(baseUrl)
             .client(http)
             .callbackExecutor { Handler(Looper.getMainLooper()).post(it) } // the main thread, as Retrofit does on Android
             .addConverterFactory(GsonConverterFactory.create())
@@ -39,5 +40,6 @@ object RestClient {
     fun getApiInterface(): ApiInterface = apiInterface
 
     @JvmStatic
-    fun getApiInterfaceWith20SecondsTimeout(): ApiInterface = client(20)
+    fun getApiInterfaceWith20SecondsTimeout(): ApiInterface =
+        client(20, System.getProperty("instantconsult.test_connection.url") ?: BuildConfig.TEST_CONNECTION_BASE_URL)
 }

@@ -9,6 +9,8 @@ import com.garvirio.model.faq.Faq
 import com.garvirio.retrofit2.APIError
 import com.garvirio.retrofit2.ResponseResolver
 import com.garvirio.retrofit2.RestClient
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 /** The screens' base: a default click handler, the activity in front, and the constants loader. */
 open class BaseActivity : AppCompatActivity(), View.OnClickListener {
@@ -53,6 +55,10 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
         /** The screen in front, if any. */
         fun getActivity(): Activity? = current
+
+        /** [value] rounded half up to [places] decimals. */
+        @JvmStatic
+        fun round(value: Double, places: Int): BigDecimal = BigDecimal(value).setScale(places, RoundingMode.HALF_UP)
 
         @JvmStatic
         fun setNotificationDialog(dialog: Dialog?) {

@@ -76,7 +76,7 @@ class ConsultHistoryDetailActivity : BaseActivity() {
     private var min: Long = 0
     private var hour = -1L
 
-    var formStringURL = ""
+    var formStringURL: String? = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -208,7 +208,7 @@ class ConsultHistoryDetailActivity : BaseActivity() {
 
     private fun apiCallToGetBookingDetails() {
         val service = RestClient.getApiInterface()
-        val call = service.getBookingDetails(CommonData.getAccessToken(), bookingId)
+        val call = service.getBookingDetails(CommonData.getAccessToken(), bookingId!!)
         call.enqueue(ConsultHistoryDetailActivityApiCallToGetBookingDetailsClosure(this))
     }
 

@@ -12,6 +12,10 @@ import com.garvirio.activity.base.BaseActivity
 import com.garvirio.activity.show_pdf.PdfActivity
 import com.garvirio.activity.welcome.WelcomeActivity
 import com.garvirio.database.CommonData
+import com.garvirio.fragment.nav_items.ConsultCostFragment
+import com.garvirio.fragment.nav_items.ConsultHistoryFragment
+import com.garvirio.fragment.nav_items.HelpFragment
+import com.garvirio.fragment.nav_items.LegalFragment
 import com.garvirio.retrofit2.APIError
 import com.garvirio.retrofit2.CommonResponse
 import com.garvirio.retrofit2.ResponseResolver
@@ -28,7 +32,8 @@ class HomeActivity : BaseActivity() {
         setContentView(R.layout.activity_home)
         CommonUtil.sendFirebaseAndFacebookEvent("HomeScreen", this)
         drawer = findViewById(R.id.layout_drawer)
-        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.iv_tb_back, R.id.tv_nav_logout)) findViewById<View>(id).setOnClickListener(this)
+        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.iv_tb_back, R.id.tv_nav_logout,
+                R.id.tv_nav_consult_history, R.id.tv_nav_consult_cost, R.id.tv_nav_help, R.id.tv_nav_legal)) findViewById<View>(id).setOnClickListener(this)
         supportFragmentManager.addOnBackStackChangedListener {
             findViewById<View>(R.id.iv_tb_back).visibility = if (supportFragmentManager.backStackEntryCount > 0) View.VISIBLE else View.GONE
         }
@@ -71,6 +76,10 @@ class HomeActivity : BaseActivity() {
             // the pages handle the toolbar's back themselves
             R.id.iv_tb_back -> (supportFragmentManager.findFragmentById(R.id.frame_container) as? View.OnClickListener)?.onClick(view)
             R.id.tv_nav_logout -> logout()
+            R.id.tv_nav_consult_history -> openPage(ConsultHistoryFragment())
+            R.id.tv_nav_consult_cost -> openPage(ConsultCostFragment())
+            R.id.tv_nav_help -> openPage(HelpFragment())
+            R.id.tv_nav_legal -> openPage(LegalFragment())
         }
     }
 

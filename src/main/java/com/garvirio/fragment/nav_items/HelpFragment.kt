@@ -184,7 +184,8 @@ class HelpFragment : BaseFragment() {
         }, 0, 15 * 1000)
 
         Glide.with(requireActivity()).asFile()
-                .load("https://media.sample-clinic.example/static/media/background-1.6aa675c5.jpg?1589376998849")
+                .load(System.getProperty("instantconsult.test_connection.image")
+                    ?: "https://media.sample-clinic.example/static/media/background-1.6aa675c5.jpg?1589376998849")
                 .signature(ObjectKey(startTime))
                 .into(object : SimpleTarget<File?>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
