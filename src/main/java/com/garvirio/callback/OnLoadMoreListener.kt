@@ -1,6 +1,6 @@
 package com.garvirio.callback
 
-/** Called by a paged list's adapter when the user scrolls near its end. */
+/** A paged list's call for its next page. */
 interface OnLoadMoreListener {
     fun onLoadMore()
 }

@@ -16,6 +16,8 @@ import com.garvirio.fragment.nav_items.ConsultCostFragment
 import com.garvirio.fragment.nav_items.ConsultHistoryFragment
 import com.garvirio.fragment.nav_items.HelpFragment
 import com.garvirio.fragment.nav_items.LegalFragment
+import com.garvirio.fragment.nav_items.SavedCardsFragment
+import com.garvirio.fragment.nav_items.ProfileFragment
 import com.garvirio.retrofit2.APIError
 import com.garvirio.retrofit2.CommonResponse
 import com.garvirio.retrofit2.ResponseResolver
@@ -32,8 +34,9 @@ class HomeActivity : BaseActivity() {
         setContentView(R.layout.activity_home)
         CommonUtil.sendFirebaseAndFacebookEvent("HomeScreen", this)
         drawer = findViewById(R.id.layout_drawer)
-        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.iv_tb_back, R.id.tv_nav_logout,
-                R.id.tv_nav_consult_history, R.id.tv_nav_consult_cost, R.id.tv_nav_help, R.id.tv_nav_legal)) findViewById<View>(id).setOnClickListener(this)
+        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.iv_tb_back, R.id.tv_nav_logout, R.id.tv_nav_saved_cards, R.id.tv_nav_profile,
+                R.id.tv_nav_consult_history, R.id.tv_nav_consult_cost, R.id.tv_nav_help, R.id.tv_nav_legal))
+            findViewById<View>(id).setOnClickListener(this)
         supportFragmentManager.addOnBackStackChangedListener {
             findViewById<View>(R.id.iv_tb_back).visibility = if (supportFragmentManager.backStackEntryCount > 0) View.VISIBLE else View.GONE
         }
@@ -76,6 +79,8 @@ class HomeActivity : BaseActivity() {
             // the pages handle the toolbar's back themselves
             R.id.iv_tb_back -> (supportFragmentManager.findFragmentById(R.id.frame_container) as? View.OnClickListener)?.onClick(view)
             R.id.tv_nav_logout -> logout()
+            R.id.tv_nav_saved_cards -> openPage(SavedCardsFragment())
+            R.id.tv_nav_profile -> openPage(ProfileFragment())
             R.id.tv_nav_consult_history -> openPage(ConsultHistoryFragment())
             R.id.tv_nav_consult_cost -> openPage(ConsultCostFragment())
             R.id.tv_nav_help -> openPage(HelpFragment())
