@@ -56,10 +56,10 @@ class Call(val request: RecordedRequest, val stub: ApiStandIn, val pathParams: M
             URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8")
         }
     }
-    private val multipart: Pair<Map<String, String>, Map<String, Pair<String, ByteArray>>> by lazy {
+    private val multipart: Pair<Map<String, String>, List<Triple<String, String, ByteArray>>> by lazy {
         val type = request.getHeader("Content-Type") ?: ""
         val fields = HashMap<String, String>()
-        val files = HashMap<String, Pair<String, ByteArray>>()
+        val files = ArrayList<Triple<String, String, ByteArray>>()
         if (type.startsWith("multipart/")) {
             MultipartReader(request.body.clone(), type.substringAfter("boundary=").trim('"')).use { reader ->
                 while (true) {
@@ -67,7 +67,7 @@ class Call(val request: RecordedRequest, val stub: ApiStandIn, val pathParams: M
                     val disposition = part.headers["Content-Disposition"] ?: continue
                     val name = Regex("name=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1) ?: continue
                     val filename = Regex("filename=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1)
-                    if (filename != null) files[name] = filename to part.body.readByteArray()
+                    if (filename != null) files.add(Triple(name, filename, part.body.readByteArray()))
                     else fields[name] = part.body.readUtf8()
                 }
             }
@@ -76,7 +76,9 @@ class Call(val request: RecordedRequest, val stub: ApiStandIn, val pathParams: M
     }
     val parts get() = multipart.first
     /** Uploaded files by part name: (file name, bytes). */
-    val files get() = multipart.second
+    val files get() = multipart.second.associate { (name, filename, bytes) -> name to (filename to bytes) }
+    /** Every uploaded file, in order, as (part name, file name, bytes): several may share a part name. */
+    val fileList get() = multipart.second
 
     fun param(name: String): String? = form[name] ?: parts[name] ?: url.queryParameter(name) ?: pathParams[name]
 
@@ -90,7 +92,7 @@ class Call(val request: RecordedRequest, val stub: ApiStandIn, val pathParams: M
 class ApiStandIn(seed: File = File("stubs/host/seed")) {
     val store = Store(seed)
     private val server = MockWebServer()
-    private val routes: List<Route> = accountRoutes() + consultRoutes()
+    private val routes: List<Route> = accountRoutes() + consultRoutes() + requestRoutes()
 
     /** Starts serving on 127.0.0.1 and points the app at it; returns the base URL. */
     fun start(): String {

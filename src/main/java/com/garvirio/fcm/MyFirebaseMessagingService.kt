@@ -259,7 +259,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         ) {
                             onPushReceived?.onPush(remoteMessage.data)
                         }
-                        OpenTokConfig.setFromPushIncomingCall(false)
+                        OpenTokConfig.fromPushIncomingCall = false
 
                         Timer().schedule(object : TimerTask() {
                             override fun run() {
@@ -302,11 +302,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     1 -> {
 
 
-                        OpenTokConfig.setAppointmentIdIncomingCall(bookingId.toString())
-                        OpenTokConfig.setDoctorNameIncomingCall(userName)
-                        OpenTokConfig.setDoctorImageIncomingCall(profilePic)
-                        OpenTokConfig.setSessionIdIncomingCall(sessionId)
-                        OpenTokConfig.setFromPushIncomingCall(onPushReceived == null)
+                        OpenTokConfig.appointmentIdIncomingCall = bookingId.toString()
+                        OpenTokConfig.doctorNameIncomingCall = userName
+                        OpenTokConfig.doctorImageIncomingCall = profilePic
+                        OpenTokConfig.sessionIdIncomingCall = sessionId
+                        OpenTokConfig.fromPushIncomingCall = onPushReceived == null
                         if (resources.getBoolean(R.bool.should_ring)) {
                             startRing(applicationContext)
                         }
@@ -314,10 +314,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     }
                     15 -> onPushReceived?.onPush(remoteMessage.data)
                     6, 7, 5 -> {
-                        if (OpenTokConfig.getSessionId() != null && OpenTokConfig.getSessionId() == sessionId || OpenTokConfig.getSessionIdIncomingCall() == sessionId) {
-                            OpenTokConfig.setSessionIdIncomingCall("")
-                            OpenTokConfig.setSessionId("")
-                            OpenTokConfig.setDisconnectedFromPush(true)
+                        if (OpenTokConfig.sessionId != null && OpenTokConfig.sessionId == sessionId || OpenTokConfig.sessionIdIncomingCall == sessionId) {
+                            OpenTokConfig.sessionIdIncomingCall = ""
+                            OpenTokConfig.sessionId = ""
+                            OpenTokConfig.disconnectedFromPush = true
                         }
                     }
                     22 -> LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("pause_video"))

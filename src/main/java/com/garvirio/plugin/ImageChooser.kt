@@ -30,6 +30,7 @@ class ImageChooser private constructor(private val fragment: Fragment?, private 
         val image = ChosenImage().apply {
             originalPath = uri.toString()
             queryUri = uri.toString()
+            displayName = uri.lastPathSegment
             mimeType = data.type ?: "image/*"
             isSuccess = true
         }

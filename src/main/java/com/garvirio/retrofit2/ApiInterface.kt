@@ -120,7 +120,7 @@ interface ApiInterface {
     @GET("/api/v4/patient/getBookingDetails")
     fun getBookingDetails(
         @Header("authorization") authorization: String,
-        @Query(value = "booking_id") bookingId : String
+        @Query(value = "booking_id") bookingId : String?
     ): Call<ConsultDetail>
 
     @GET("/api/v4/patient/card/getCreditCards")
@@ -147,7 +147,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @PUT("/api/v4/patient/cancelConsultRequest")
-    fun cancelRequest(@Header("authorization") authorization: String, @Field("appointmentId") appointmentId: String): Call<CommonResponse>
+    fun cancelRequest(@Header("authorization") authorization: String, @Field("appointmentId") appointmentId: String?): Call<CommonResponse>
 
     @FormUrlEncoded
     @PUT("/api/v4/patient/cancelConsultRequestTimeOut")

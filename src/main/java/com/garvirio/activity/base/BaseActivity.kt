@@ -2,16 +2,27 @@ package com.garvirio.activity.base
 
 import android.app.Activity
 import android.app.Dialog
+import android.os.Build
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.google.gson.Gson
+import com.garvirio.R
 import com.garvirio.database.CommonData
+import com.garvirio.fcm.OnPushReceived
 import com.garvirio.model.faq.Faq
 import com.garvirio.retrofit2.APIError
 import com.garvirio.retrofit2.ResponseResolver
 import com.garvirio.retrofit2.RestClient
+import com.garvirio.util.OpenTokConfig
+import com.garvirio.util.dialog.SingleBtnDialog
+import com.garvirio.util.preference.PrefUtils
+import org.json.JSONObject
 
-/** The screens' base: a default click handler, the activity in front, and the constants loader. */
-open class BaseActivity : AppCompatActivity(), View.OnClickListener {
+/**
+ * The screens' base: a default click handler, the activity in front (which also receives the pushes), and the
+ * constants loader.
+ */
+open class BaseActivity : AppCompatActivity(), View.OnClickListener, OnPushReceived {
 
     @get:JvmName("activityValue")
     val activity: Activity?
@@ -19,17 +30,56 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
     fun getActivity(): Activity? = this
 
+    val prefUtils: PrefUtils? get() = PrefUtils(this, Gson())
+
+    var isForeground = false
+
     override fun onClick(view: View) {}
 
     override fun onResume() {
         super.onResume()
         current = this
+        isForeground = true
     }
 
     override fun onPause() {
         super.onPause()
+        isForeground = false
         if (current === this) current = null
     }
+
+    /** A push for this screen: by default its message is shown. */
+    override fun onPush(data: Map<String, String>?) {
+        runOnUiThread { showAlertDialog(data) }
+    }
+
+    fun showAlertDialog(data: Map<String, String>?) {
+        val message = data?.get(getString(R.string.key_messsage)) ?: return
+        SingleBtnDialog.with(this).setHeading(getString(R.string.app_name)).setMessage(message).show()
+    }
+
+    /** The consult a push is about. */
+    fun getAppointmentId(data: Map<String, String>): String? = try {
+        JSONObject(data[getString(R.string.push_key_data)]!!).getJSONObject("data")
+            .run { optString(getString(R.string.key_appointment_id), optString(getString(R.string.key_booking_id))) }
+    } catch (e: Exception) {
+        null
+    }
+
+    fun clearConsultationData() {
+        CommonData.setAppointmentId(null)
+        CommonData.setPushData(null)
+    }
+
+    fun clearVideoCallDetails() {
+        OpenTokConfig.sessionId = ""
+        OpenTokConfig.sessionIdIncomingCall = ""
+        OpenTokConfig.appointmentIdIncomingCall = ""
+        OpenTokConfig.fromPushIncomingCall = false
+        OpenTokConfig.acceptCallDetail = null
+    }
+
+    fun getOsVersion(): String = "Android " + Build.VERSION.RELEASE
 
     /** GET /api/v4/constants (FAQ, terms, privacy, support contacts) into CommonData, then [then]. */
     fun getConstants(then: (() -> Unit)? = null) {

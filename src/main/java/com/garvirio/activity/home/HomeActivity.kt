@@ -9,6 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import com.garvirio.R
 import com.garvirio.activity.base.BaseActivity
+import com.garvirio.activity.request_consult.RequestStepOneActivity
 import com.garvirio.activity.show_pdf.PdfActivity
 import com.garvirio.activity.welcome.WelcomeActivity
 import com.garvirio.database.CommonData
@@ -28,7 +29,7 @@ class HomeActivity : BaseActivity() {
         setContentView(R.layout.activity_home)
         CommonUtil.sendFirebaseAndFacebookEvent("HomeScreen", this)
         drawer = findViewById(R.id.layout_drawer)
-        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.iv_tb_back, R.id.tv_nav_logout)) findViewById<View>(id).setOnClickListener(this)
+        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.iv_tb_back, R.id.tv_nav_logout, R.id.btn_request_a_consult)) findViewById<View>(id).setOnClickListener(this)
         supportFragmentManager.addOnBackStackChangedListener {
             findViewById<View>(R.id.iv_tb_back).visibility = if (supportFragmentManager.backStackEntryCount > 0) View.VISIBLE else View.GONE
         }
@@ -71,6 +72,7 @@ class HomeActivity : BaseActivity() {
             // the pages handle the toolbar's back themselves
             R.id.iv_tb_back -> (supportFragmentManager.findFragmentById(R.id.frame_container) as? View.OnClickListener)?.onClick(view)
             R.id.tv_nav_logout -> logout()
+            R.id.btn_request_a_consult -> startActivity(Intent(this, RequestStepOneActivity::class.java))
         }
     }
 

@@ -137,7 +137,7 @@ class BookingActivity : BaseActivity() {
     }
 
     private fun apiCallToCheckExistingBooking() {
-        RestClient.getApiInterface().checkBooking(token = CommonData.getAccessToken())
+        RestClient.getApiInterface().checkBooking(CommonData.getAccessToken())
             .enqueue(
                 object : ResponseResolver<CheckBooking?>(this, false, true) {
                     override fun success(response: CheckBooking?) {

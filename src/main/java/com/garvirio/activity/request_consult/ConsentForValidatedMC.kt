@@ -186,11 +186,11 @@ class ConsentForValidatedMC : BaseActivity() {
                         }
                     }
                     val intent = Intent(activity as Context, RequestStepThreeActivity::class.java)
-                    RequestStepThreeActivity.fromConsent = true
+                    RequestStepThreeActivity.isFromConsent = true
                     RequestStepThreeActivity.base64Signature = base64Signature
                     RequestStepThreeActivity.bulkBilledReason = bulkBilledReason
-                    RequestStepThreeActivity.guardian = cbGuardian?.isChecked()
-                    RequestStepThreeActivity.concession = cbConcession?.isChecked()
+                    RequestStepThreeActivity.isGuardian = cbGuardian?.isChecked()
+                    RequestStepThreeActivity.isConcession = cbConcession?.isChecked()
                     startActivity(intent)
                     overridePendingTransition(R.anim.anim_slide_in_left,
                             R.anim.anim_slide_out_left)

@@ -84,7 +84,7 @@ class QueuingActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout
 
     private val addImage = ArrayList<String>()
     private val addDocument = ArrayList<String>()
-    private val dialogs = ArrayList<Dialog>()
+    private val dialogs = ArrayList<Dialog?>()
 
     var addImagesAdapter: AddImagesStringAdapter? = null
     var addDocumentsAdapter: AddImagesStringAdapter? = null
@@ -390,7 +390,7 @@ class QueuingActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout
         }
     }
 
-    override fun onPush(data: MutableMap<String, String>?) {
+    override fun onPush(data: Map<String, String>?) {
         val jsonObject: JSONObject?
         try {
             jsonObject =
@@ -481,7 +481,7 @@ class QueuingActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout
                             startActivity(
                                 Intent(
                                     this@QueuingActivity,
-                                    PatientRatingActivity::class.java
+                                    ConsultSummaryActivity::class.java
                                 ).putExtra(getString(R.string.extra_booking_id), bookingId ?: "")
                             )
                             finish()
@@ -490,7 +490,7 @@ class QueuingActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout
                 }
             }
             6 ->{
-                if (!SocketIOManager.isCallAccepted)
+                if (!SocketIOManager.isCallAccepted())
                 {
                     stopTimer()
                     runOnUiThread {
@@ -507,8 +507,8 @@ class QueuingActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout
                             .show())
                     }
                 }
-                if (SocketIOManager.isCallAccepted)
-                    SocketIOManager.isCallAccepted = false
+                if (SocketIOManager.isCallAccepted())
+                    SocketIOManager.setCallAccepted(false)
             }
             else ->{
                 super.onPush(data)

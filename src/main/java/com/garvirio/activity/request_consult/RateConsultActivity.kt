@@ -134,7 +134,7 @@ class RateConsultActivity : BaseActivity(), View.OnClickListener {
                 .build()
         RestClient.getApiInterface().rateDoctor(CommonData.getAccessToken(), requestParams.map)
                 .enqueue(object : ResponseResolver<CommonResponse>(this@RateConsultActivity, true, true) {
-                    override fun success(commonResponse: CommonResponse) {
+                    override fun success(commonResponse: CommonResponse?) {
                         clearConsultationData()
                         SocketIOManager.isConsultEnded = true
                         val intent = Intent(activity, ConsultHistoryDetailActivity::class.java)

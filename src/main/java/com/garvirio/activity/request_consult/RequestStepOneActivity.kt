@@ -128,12 +128,12 @@ class RequestStepOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         pricing?.let {
             Log.e("Set pricing", pricing.toString())
             for (item in pricing) {
-                if(item.description.toLowerCase(Locale.getDefault()).startsWith("initial")) {
-                    initialConsultCost = item.price
-                } else if (item.description.toLowerCase(Locale.getDefault()).startsWith("subsequent")) {
-                    followUpConsultCost = item.price
-                } else if (item.description.toLowerCase(Locale.getDefault()).contains("smoking cessation")) {
-                    smokingCessationCost = item.price
+                if(item.description.lowercase(Locale.getDefault()).startsWith("initial")) {
+                    initialConsultCost = item.getPrice()
+                } else if (item.description.lowercase(Locale.getDefault()).startsWith("subsequent")) {
+                    followUpConsultCost = item.getPrice()
+                } else if (item.description.lowercase(Locale.getDefault()).contains("smoking cessation")) {
+                    smokingCessationCost = item.getPrice()
                 }
             }
         }
@@ -247,7 +247,7 @@ class RequestStepOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         val refNumerOnMedicareCard: String? = userData?.refNumerOnMedicareCard
         val medicareNumber: String? = userData?.medicareNumber
         val edit_medicareNumber = medicareNumber?.replace(" ", "") ?: ""
-        val ihiIsValid = userData?.IHIInfo?.isIHIValid == true
+        val ihiIsValid = userData?.IHIInfo?.isIHIValid() == true
         var ihiNumber = userData?.IHIInfo?.IHINumber
 
         val params = HashMap<String, String?>()
@@ -259,7 +259,7 @@ class RequestStepOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         if (ihiNumber != null) params["IHINumber"] = ihiNumber
 
         if ( (!refNumerOnMedicareCard.isNullOrEmpty() && edit_medicareNumber.isNotEmpty()) || ihiIsValid) {
-            RestClient.getApiInterface().checkForDuplicateMedicare(CommonData.getAccessToken(), params)
+            RestClient.getApiInterface().checkForDuplicateMedicare(CommonData.getAccessToken(), params as Map<String, String>)
                     .enqueue(RequestStepOneActivityCheckForDuplicateMedicareClosure2(this))
         } else {
             showEditPatientDetailsDialog()
@@ -299,7 +299,7 @@ class RequestStepOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             edit_dob = dependentsList[dependentListId].dateOfBirth
         if (isRequestForDependent)
             edit_gender = dependentsList[dependentListId].gender
-        var edit_ihiNumber = if(isRequestForDependent) (dependentsList[dependentListId].IHIInfo?.IHINumber ?: "").ifEmpty { "N/A" } else com.garvirio.model.patient_data.IHIInfo?.IHINumber ?: "N/A"
+        var edit_ihiNumber = if(isRequestForDependent) (dependentsList[dependentListId].IHIInfo?.IHINumber ?: "").ifEmpty { "N/A" } else userData.IHIInfo?.IHINumber ?: "N/A"
         if (isRequestForDependent)
             edit_refNumerOnMedicareCard = dependentsList[dependentListId].refNumerOnMedicareCard
         if (isRequestForDependent)
@@ -317,7 +317,7 @@ class RequestStepOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         params["refNumerOnMedicareCard"] = edit_refNumerOnMedicareCard
 
         val edit_medicareDataString = if(!edit_medicareNumber.isNullOrEmpty()) edit_medicareNumber else "N/A"
-        val consultListCall = RestClient.getApiInterface().validateMedicareNumber(CommonData.getAccessToken(), params)
+        val consultListCall = RestClient.getApiInterface().validateMedicareNumber(CommonData.getAccessToken(), params as Map<String, String>)
         consultListCall.enqueue(RequestStepOneActivityValidateMedicareNumberClosure(this, edit_dob, edit_refNumerOnMedicareCard, edit_firstName, edit_lastName, edit_gender, edit_medicareDataString, edit_ihiNumber))
     }
 
@@ -403,11 +403,11 @@ class RequestStepOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         if (!description.isNullOrEmpty()) {
             showConsultTypeDialog(DoubleBtnDialogMedPres.with(this).setMessage(description))
         } else {
-            RequestStepThreeActivity.fromConsent = isFromConsent
+            RequestStepThreeActivity.isFromConsent = isFromConsent
             RequestStepThreeActivity.base64Signature = base64Signature
             RequestStepThreeActivity.bulkBilledReason = bulkBilledReason
-            RequestStepThreeActivity.guardian = isGuardian
-            RequestStepThreeActivity.concession = isConcession
+            RequestStepThreeActivity.isGuardian = isGuardian
+            RequestStepThreeActivity.isConcession = isConcession
             checkForPersonalConsult()
         }
     }

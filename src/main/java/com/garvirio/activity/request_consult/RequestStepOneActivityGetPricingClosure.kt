@@ -9,7 +9,7 @@ class RequestStepOneActivityGetPricingClosure(private val activity: RequestStepO
         activity, isSnackBar = false, isProgress = true) {
     override fun success(response: ConsultCostData?) {
         if (response != null) {
-            activity.pricing = response.data?.data
+            activity.setPricing(response.data?.data)
         }
     }
 

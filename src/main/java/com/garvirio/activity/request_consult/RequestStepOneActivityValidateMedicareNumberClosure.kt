@@ -26,7 +26,7 @@ import java.text.ParseException
 import java.util.Date
 
 class RequestStepOneActivityValidateMedicareNumberClosure(
-        private val activity: RequestStepOneActivity, private val dob: String,
+        private val activity: RequestStepOneActivity, private val dob: String?,
         private val refNumerOnMedicareCard: String?, private val firstName: String?,
         private val lastName: String?, private val gender: String?,
         private val finalMedicareNumber: String?,
@@ -66,7 +66,7 @@ class RequestStepOneActivityValidateMedicareNumberClosure(
         } else {
             CommonUtil.sendFirebaseAndFacebookEvent("MedicareUnverified", activity)
             val ref = if (!refNumerOnMedicareCard.isNullOrEmpty()) " - $refNumerOnMedicareCard" else ""
-            val msg: CharSequence = ("Name: $firstName $lastName\nGender: $gender" +
+            val msg: String = ("Name: $firstName $lastName\nGender: $gender" +
                     "\nDOB: ${dob}\nMedicare Number: ${finalMedicareNumber} $ref\nIHI Number: $IHINumber \n\n" +
                     "The above details could not be verified with the Department of Human Services.\n\n" +
                     "Ensure your name, gender and date of birth is correct. " +

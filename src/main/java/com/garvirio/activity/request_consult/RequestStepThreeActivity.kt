@@ -553,7 +553,7 @@ class RequestStepThreeActivity : BaseActivity(), ImageChooser.OnImageSelectListe
         }
 
         RestClient.getApiInterface().addRequestConsult(CommonData.getAccessToken(), params.map)
-            .enqueue(RequestConsultCallback(this))
+            .enqueue(RequestStepThreeActivityApiCallToRequestConsultClosure(this))
     }
 
     fun selectImage(add: String?) {
@@ -641,18 +641,6 @@ class RequestStepThreeActivity : BaseActivity(), ImageChooser.OnImageSelectListe
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right)
     }
 
-    // Nothing to do when the limit dialog is dismissed
-    internal class MaxDocumentsCallback : SingleBtnDialog.OnActionPerformed {
-        override fun action() {
-        }
-    }
-
-    // Nothing to do when the limit dialog is dismissed
-    internal class MaxImagesCallback : SingleBtnDialog.OnActionPerformed {
-        override fun action() {
-        }
-    }
-
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
@@ -679,7 +667,7 @@ class RequestStepThreeActivity : BaseActivity(), ImageChooser.OnImageSelectListe
                     SingleBtnDialog.with(this)
                         .setMessage(getString(R.string.error_max_5))
                         .setOptionPositive(getString(R.string.btn_ok))
-                        .setCallback(MaxImagesCallback())
+                        .setCallback(RequestStepThreeActivityLoadImageClosure())
                         .show()
                 } else {
                     for (dto in list) {
@@ -719,7 +707,7 @@ class RequestStepThreeActivity : BaseActivity(), ImageChooser.OnImageSelectListe
                         SingleBtnDialog.with(this)
                             .setMessage(getString(R.string.error_max_5))
                             .setOptionPositive(getString(R.string.btn_ok))
-                            .setCallback(MaxDocumentsCallback())
+                            .setCallback(RequestStepThreeActivityLoadImageClosure3())
                             .show()
                     } else {
                         for (dto in list) {

@@ -23,7 +23,7 @@ class RequestStepThreeActivityApiCallToRequestConsultClosure(private val activit
         CommonData.setAppointmentId(activity.bookingId)
 
         val intent = Intent()
-        if (RequestStepThreeActivity.isBooking()) {
+        if (RequestStepThreeActivity.isBooking) {
             intent.setClass(activity, BookingActivity::class.java)
             intent.putExtra(activity.getString(R.string.extra_booking_id), activity.bookingId)
             CommonUtil.sendFirebaseAndFacebookEvent(

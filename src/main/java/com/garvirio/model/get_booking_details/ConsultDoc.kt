@@ -6,5 +6,5 @@ data class ConsultDoc(
     @SerializedName("_id")
     val id: String?,
     @SerializedName("original")
-    val original: String?
+    val original: String
 )

@@ -6,7 +6,7 @@ data class ConsultImg(
     @SerializedName("_id")
     val id: String?,
     @SerializedName("thumb")
-    val thumb: String?,
+    val thumb: String,
     @SerializedName("original")
-    val original: String?
+    val original: String
 )

@@ -145,6 +145,10 @@ class SingleBtnDialog private constructor(context: Context) {
         return this
     }
 
+    fun setCallback(action: (Dialog?, Boolean) -> Unit) = setCallback(object : OnActionPerformed {
+        override fun positive() = action(dialog, true)
+    })
+
     fun show(): Dialog? {
         try {
             dialog?.run { show() }
