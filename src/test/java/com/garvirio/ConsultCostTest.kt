@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-class ConsultCostTest : AppTest() {
+class ConsultCostTest : HomePageTest() {
     @Test
     fun consultCostsListEachModeDurationAndPrice() {
         val home = logIn()

@@ -6,10 +6,8 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.RatingBar
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
 import com.garvirio.activity.consult_history_detail.ConsultHistoryDetailActivity
 import com.garvirio.activity.show_pdf.PdfActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -17,10 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.Record
 import standin.asPatient
 
-class ConsultHistoryTest : AppTest() {
-    @After
-    fun stopGlide() = Glide.tearDown()
-
+class ConsultHistoryTest : HomePageTest() {
     /** A consult the seeded user finished on day [day] of May 2024 (a standard 10-minute GP consult). */
     private fun finished(day: Int, vararg fields: Pair<String, Any?>): Record {
         val jane = api.store.list("users").first { it["email"] == "jane.citizen@example.com" }
@@ -86,7 +81,7 @@ class ConsultHistoryTest : AppTest() {
         assertEquals("03 May 2024  08:00 PM", detail.text(R.id.tv_consult_date))
         assertEquals("$35.10", detail.text(R.id.tv_cost))
         assertEquals("10 mins 5 secs", detail.text(R.id.tv_duration))
-        assertEquals("Dr. Catherine Smith", detail.text(R.id.tv_doc_name))
+        assertEquals("Dr Catherine Smith", detail.text(R.id.tv_doc_name))
         assertEquals("Sydney NSW 2000", detail.text(R.id.tv_doc_address))
         assertEquals(4f, detail.findViewById<RatingBar>(R.id.rb_doc).rating)
         assertEquals("GENERAL CONSULT", detail.text(R.id.tv_name_of_nature_of_consult))

@@ -6,11 +6,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
 import com.garvirio.activity.faq.FaqActivity
 import com.garvirio.activity.home.HomeActivity
 import com.garvirio.database.CommonData
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -18,16 +16,13 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-class HelpTest : AppTest() {
+class HelpTest : HomePageTest() {
     private fun openHelp(): HomeActivity {
         val home = logIn()
         waitFor("the constants") { CommonData.getFaqAndLegal() != null }
         openPage(home, R.id.tv_nav_help)
         return home
     }
-
-    @After
-    fun stopGlide() = Glide.tearDown()
 
     @Test
     fun faqListsTheQuestionsAndATapShowsTheAnswer() {

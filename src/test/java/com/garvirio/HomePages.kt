@@ -5,7 +5,22 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.garvirio.activity.home.HomeActivity
+import io.paperdb.Paper
+import org.junit.After
+
+/**
+ * The tests of Home's pages. Each leaves the app as a fresh install (Paper's books outlive the test's application
+ * in the sandbox, so a stored user would carry over to the next test) and stops Glide's loads.
+ */
+abstract class HomePageTest : AppTest() {
+    @After
+    fun leaveAFreshInstall() {
+        Glide.tearDown()
+        Paper.book().destroy()
+    }
+}
 
 /** Opens a drawer page of Home and waits until it shows. */
 fun AppTest.openPage(home: HomeActivity, id: Int): Fragment {

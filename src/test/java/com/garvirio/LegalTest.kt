@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
-class LegalTest : AppTest() {
+class LegalTest : HomePageTest() {
     private fun openDocument(item: Int): PdfActivity {
         val home = logIn()
         waitFor("the constants") { CommonData.getFaqAndLegal() != null }

@@ -9,6 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import com.garvirio.R
 import com.garvirio.activity.base.BaseActivity
+import com.garvirio.activity.request_consult.RequestStepOneActivity
 import com.garvirio.activity.show_pdf.PdfActivity
 import com.garvirio.activity.welcome.WelcomeActivity
 import com.garvirio.database.CommonData
@@ -34,7 +35,7 @@ class HomeActivity : BaseActivity() {
         setContentView(R.layout.activity_home)
         CommonUtil.sendFirebaseAndFacebookEvent("HomeScreen", this)
         drawer = findViewById(R.id.layout_drawer)
-        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.iv_tb_back, R.id.tv_nav_logout, R.id.tv_nav_saved_cards, R.id.tv_nav_profile,
+        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.iv_tb_back, R.id.tv_nav_logout, R.id.tv_nav_saved_cards, R.id.tv_nav_profile, R.id.btn_request_a_consult,
                 R.id.tv_nav_consult_history, R.id.tv_nav_consult_cost, R.id.tv_nav_help, R.id.tv_nav_legal))
             findViewById<View>(id).setOnClickListener(this)
         supportFragmentManager.addOnBackStackChangedListener {
@@ -85,6 +86,7 @@ class HomeActivity : BaseActivity() {
             R.id.tv_nav_consult_cost -> openPage(ConsultCostFragment())
             R.id.tv_nav_help -> openPage(HelpFragment())
             R.id.tv_nav_legal -> openPage(LegalFragment())
+            R.id.btn_request_a_consult -> startActivity(Intent(this, RequestStepOneActivity::class.java))
         }
     }
 
