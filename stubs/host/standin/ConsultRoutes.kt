@@ -4,7 +4,9 @@
 // "consultDetailId" (mode, duration and price: a "consultCosts" record), "doctorId", "consultInfo",
 // "consultImgs", "consultDocs", "isBooking", "bookingTime", "createdAt", ...; plus "requestedBy" (the _id of
 // the user who asked for it). Status: 0 booked for later, 1 in the queue, 2 accepted by a doctor, 3 in the
-// call, 4 completed, 5 cancelled, 6 missed.
+// call, 4 completed, 5 cancelled, 6 missed. A completed consult is in the user's history, which reads (and needs)
+// "consultDuration" (ms) and "updatedAt", and shows "doctorId", "totalPaidPrice" / "appointmentPrice", "patientCouponId",
+// "isBulkBilled" with "consultDetailMedicareId" {"mbsItemNo"} and "bbDB4FormLink", "clinicId", "rating".
 package standin
 
 import standin.ApiStandIn.Companion.error
