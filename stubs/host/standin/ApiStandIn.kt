@@ -92,7 +92,8 @@ class Call(val request: RecordedRequest, val stub: ApiStandIn, val pathParams: M
 class ApiStandIn(seed: File = File("stubs/host/seed")) {
     val store = Store(seed)
     private val server = MockWebServer()
-    private val routes: List<Route> = accountRoutes() + consultRoutes() + requestRoutes()
+    private val routes: List<Route> = accountRoutes() + consultRoutes() + requestRoutes() + callRoutes()
+    val socket = SocketStandIn(store)
 
     /** Starts serving on 127.0.0.1 and points the app at it; returns the base URL. */
     fun start(): String {
@@ -102,15 +103,20 @@ class ApiStandIn(seed: File = File("stubs/host/seed")) {
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         val url = server.url("/").toString()
         System.setProperty("instantconsult.api.url", url)
+        System.setProperty("instantconsult.socket.url", url)
         return url
     }
 
     fun url(path: String) = server.url(path).toString()
 
-    fun shutdown() = server.shutdown()
+    fun shutdown() {
+        socket.shutdown()
+        server.shutdown()
+    }
 
     private fun handle(request: RecordedRequest): MockResponse {
         val path = request.requestUrl!!.encodedPath
+        if (path == "/socket.io/") return socket.handle(request)
         for (route in routes) {
             if (route.method != request.method) continue
             val want = route.path.split("/")

@@ -11,7 +11,7 @@ import io.socket.engineio.client.EngineIOException
 import org.json.JSONObject
 
 object SocketIOManager {
-    private val URL = "https://v4-live-api.clinic-service.example/"
+    private val URL get() = System.getProperty("instantconsult.socket.url") ?: "https://v4-live-api.clinic-service.example/"
     @Volatile
     private var iSocket: Socket? = null
     private var acceptRejectCall: Boolean = false

@@ -7,7 +7,9 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
 import com.garvirio.R
+import com.garvirio.SocketIOManager
 import com.garvirio.database.CommonData
+import com.garvirio.fcm.MyFirebaseMessagingService
 import com.garvirio.fcm.OnPushReceived
 import com.garvirio.model.faq.Faq
 import com.garvirio.retrofit2.APIError
@@ -40,12 +42,16 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, OnPushRecei
         super.onResume()
         current = this
         isForeground = true
+        MyFirebaseMessagingService.setCallback(this)
     }
 
     override fun onPause() {
         super.onPause()
         isForeground = false
-        if (current === this) current = null
+        if (current === this) {
+            current = null
+            MyFirebaseMessagingService.setCallback(null)
+        }
     }
 
     /** A push for this screen: by default its message is shown. */
@@ -77,6 +83,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, OnPushRecei
         OpenTokConfig.appointmentIdIncomingCall = ""
         OpenTokConfig.fromPushIncomingCall = false
         OpenTokConfig.acceptCallDetail = null
+        SocketIOManager.setCallAccepted(false)
     }
 
     fun getOsVersion(): String = "Android " + Build.VERSION.RELEASE

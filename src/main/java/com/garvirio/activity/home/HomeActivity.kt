@@ -8,6 +8,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import com.garvirio.R
+import com.garvirio.SocketIOManager
 import com.garvirio.activity.base.BaseActivity
 import com.garvirio.activity.request_consult.RequestStepOneActivity
 import com.garvirio.activity.show_pdf.PdfActivity
@@ -39,6 +40,7 @@ class HomeActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         updateData()
+        SocketIOManager.instance // the patients' channel: doctors online and the wait
     }
 
     /** Shows the stored user in the drawer's header. */

@@ -283,14 +283,14 @@ class ConsultSummaryActivity : BaseActivity() {
         val sec = this.sec
         val stringSec = if (sec == 0L || sec == 1L) getString(R.string.suffixSec) else getString(R.string.suffixSecs)
 
-        this.consultDuration = "" + this.min + " " + stringMin + this.sec + " " + stringSec
+        this.consultDuration = "" + this.min + " " + stringMin + " " + this.sec + " " + stringSec
 
         val tmp = this.consultDuration
         val hour = this.hour
 
         if (hour != -1L) {
             val stringHr = if (hour == 1L) "hr" else "hrs"
-            this.consultDuration = "$hour $stringHr$tmp"
+            this.consultDuration = "$hour $stringHr $tmp"
         }
 
 

@@ -560,7 +560,7 @@ class QueuingActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout
             llRequested?.visibility = View.VISIBLE
             llQueuing?.visibility = View.VISIBLE
             fmVideo?.visibility = View.GONE
-            if (thread?.isInterrupted == true){
+            if (thread?.isInterrupted == false){
                 thread?.interrupt()
             }
             tvStatus?.text = getString(R.string.consult_request_accepted)

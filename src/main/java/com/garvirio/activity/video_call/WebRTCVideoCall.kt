@@ -68,6 +68,7 @@ class WebRTCVideoCall : BaseActivity() {
         RestClient.getApiInterface().endCallByPatient(CommonData.getAccessToken(), hashMapOf("appointmentId" to OpenTokConfig.appointmentIdIncomingCall))
             .enqueue(object : ResponseResolver<CommonResponse>(this, true, true) {
                 override fun success(response: CommonResponse?) {
+                    clearVideoCallDetails()
                     finish()
                 }
 
