@@ -14,6 +14,8 @@ import com.garvirio.activity.request_consult.RequestStepOneActivity
 import com.garvirio.activity.show_pdf.PdfActivity
 import com.garvirio.activity.welcome.WelcomeActivity
 import com.garvirio.database.CommonData
+import com.garvirio.fragment.nav_items.SavedCardsFragment
+import com.garvirio.fragment.nav_items.ProfileFragment
 import com.garvirio.retrofit2.APIError
 import com.garvirio.retrofit2.CommonResponse
 import com.garvirio.retrofit2.ResponseResolver
@@ -30,7 +32,9 @@ class HomeActivity : BaseActivity() {
         setContentView(R.layout.activity_home)
         CommonUtil.sendFirebaseAndFacebookEvent("HomeScreen", this)
         drawer = findViewById(R.id.layout_drawer)
-        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.iv_tb_back, R.id.tv_nav_logout, R.id.btn_request_a_consult)) findViewById<View>(id).setOnClickListener(this)
+        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.iv_tb_back, R.id.tv_nav_logout, R.id.tv_nav_saved_cards, R.id.tv_nav_profile,
+                R.id.btn_request_a_consult))
+            findViewById<View>(id).setOnClickListener(this)
         supportFragmentManager.addOnBackStackChangedListener {
             findViewById<View>(R.id.iv_tb_back).visibility = if (supportFragmentManager.backStackEntryCount > 0) View.VISIBLE else View.GONE
         }
@@ -74,6 +78,8 @@ class HomeActivity : BaseActivity() {
             // the pages handle the toolbar's back themselves
             R.id.iv_tb_back -> (supportFragmentManager.findFragmentById(R.id.frame_container) as? View.OnClickListener)?.onClick(view)
             R.id.tv_nav_logout -> logout()
+            R.id.tv_nav_saved_cards -> openPage(SavedCardsFragment())
+            R.id.tv_nav_profile -> openPage(ProfileFragment())
             R.id.btn_request_a_consult -> startActivity(Intent(this, RequestStepOneActivity::class.java))
         }
     }
