@@ -92,7 +92,9 @@ class Call(val request: RecordedRequest, val stub: ApiStandIn, val pathParams: M
 class ApiStandIn(seed: File = File("stubs/host/seed")) {
     val store = Store(seed)
     private val server = MockWebServer()
-    private val routes: List<Route> = accountRoutes() + consultRoutes() + cardRoutes() + profileRoutes() + addressRoutes() + requestRoutes() + fileRoutes()
+    private val routes: List<Route> = accountRoutes() + consultRoutes() + cardRoutes() + profileRoutes() + addressRoutes() +
+        requestRoutes() + callRoutes() + fileRoutes()
+    val socket = SocketStandIn(store)
 
     /** Starts serving on 127.0.0.1 and points the app at it; returns the base URL. */
     fun start(): String {
@@ -103,6 +105,7 @@ class ApiStandIn(seed: File = File("stubs/host/seed")) {
         val url = server.url("/").toString()
         System.setProperty("instantconsult.api.url", url)
         System.setProperty("instantconsult.address.url", url("/autocomplete"))
+        System.setProperty("instantconsult.socket.url", url)
         System.setProperty("instantconsult.test_connection.url", url)
         System.setProperty("instantconsult.test_connection.image", url("/static/media/background.jpg"))
         return url
@@ -110,10 +113,14 @@ class ApiStandIn(seed: File = File("stubs/host/seed")) {
 
     fun url(path: String) = server.url(path).toString()
 
-    fun shutdown() = server.shutdown()
+    fun shutdown() {
+        socket.shutdown()
+        server.shutdown()
+    }
 
     private fun handle(request: RecordedRequest): MockResponse {
         val path = request.requestUrl!!.encodedPath
+        if (path == "/socket.io/") return socket.handle(request)
         for (route in routes) {
             if (route.method != request.method) continue
             val want = route.path.split("/")
