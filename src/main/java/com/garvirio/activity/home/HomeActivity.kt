@@ -8,12 +8,18 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import com.garvirio.R
+import com.garvirio.SocketIOManager
 import com.garvirio.activity.base.BaseActivity
 import com.garvirio.activity.notification.NotificationActivity
+import com.garvirio.activity.request_consult.RequestStepOneActivity
 import com.garvirio.activity.show_pdf.PdfActivity
 import com.garvirio.activity.welcome.WelcomeActivity
 import com.garvirio.database.CommonData
+import com.garvirio.fragment.nav_items.ConsultCostFragment
+import com.garvirio.fragment.nav_items.ConsultHistoryFragment
+import com.garvirio.fragment.nav_items.HelpFragment
 import com.garvirio.fragment.nav_items.InboxFragment
+import com.garvirio.fragment.nav_items.LegalFragment
 import com.garvirio.fragment.nav_items.SavedCardsFragment
 import com.garvirio.fragment.nav_items.ProfileFragment
 import com.garvirio.model.notifications.Notifications
@@ -34,7 +40,8 @@ class HomeActivity : BaseActivity() {
         setContentView(R.layout.activity_home)
         CommonUtil.sendFirebaseAndFacebookEvent("HomeScreen", this)
         drawer = findViewById(R.id.layout_drawer)
-        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.iv_tb_back, R.id.tv_nav_logout, R.id.tv_nav_saved_cards, R.id.tv_nav_profile,
+        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.iv_tb_back, R.id.tv_nav_logout, R.id.tv_nav_saved_cards, R.id.tv_nav_profile, R.id.btn_request_a_consult,
+                R.id.tv_nav_consult_history, R.id.tv_nav_consult_cost, R.id.tv_nav_help, R.id.tv_nav_legal,
                 R.id.tv_nav_inbox, R.id.iv_notification))
             findViewById<View>(id).setOnClickListener(this)
         supportFragmentManager.addOnBackStackChangedListener {
@@ -47,6 +54,7 @@ class HomeActivity : BaseActivity() {
         super.onResume()
         updateData()
         getNotificationCount()
+        SocketIOManager.instance // the patients' channel: doctors online and the wait
     }
 
     /** The bell's count of unread notifications (GET getNotifications). */
@@ -97,6 +105,11 @@ class HomeActivity : BaseActivity() {
             R.id.tv_nav_logout -> logout()
             R.id.tv_nav_saved_cards -> openPage(SavedCardsFragment())
             R.id.tv_nav_profile -> openPage(ProfileFragment())
+            R.id.tv_nav_consult_history -> openPage(ConsultHistoryFragment())
+            R.id.tv_nav_consult_cost -> openPage(ConsultCostFragment())
+            R.id.tv_nav_help -> openPage(HelpFragment())
+            R.id.tv_nav_legal -> openPage(LegalFragment())
+            R.id.btn_request_a_consult -> startActivity(Intent(this, RequestStepOneActivity::class.java))
             R.id.tv_nav_inbox -> openPage(InboxFragment())
             R.id.iv_notification -> startActivity(Intent(this, NotificationActivity::class.java)
                 .putExtra(getString(R.string.extra_new_notification), unReadCount))

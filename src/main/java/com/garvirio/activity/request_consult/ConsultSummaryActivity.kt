@@ -290,7 +290,7 @@ class ConsultSummaryActivity : BaseActivity() {
 
         if (hour != -1L) {
             val stringHr = if (hour == 1L) "hr" else "hrs"
-            this.consultDuration = "$hour $stringHr$tmp"
+            this.consultDuration = "$hour $stringHr $tmp"
         }
 
 
