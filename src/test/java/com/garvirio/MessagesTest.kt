@@ -1,18 +1,22 @@
 package com.garvirio
 
+import android.net.Uri
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garvirio.activity.home.HomeActivity
 import com.garvirio.activity.new_card.AddNewCardActivity
 import com.garvirio.activity.notification.NotificationActivity
+import com.garvirio.activity.show_pdf.PdfActivity
 import com.garvirio.fragment.nav_items.InboxFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-class MessagesTest : AppTest() {
+class MessagesTest : HomePageTest() {
     private val jane = "5f1a0c2e9d3b4a0012ab34cd"
 
     /** A message from Dr [doctor] about consult [appointmentId], sent on day [day] of March 2024. */
@@ -27,8 +31,7 @@ class MessagesTest : AppTest() {
             "isRead" to false, "isDeleted" to false)
 
     private fun HomeActivity.openInbox(rows: Int): RecyclerView {
-        click(R.id.tv_nav_inbox)
-        waitFor("the inbox") { supportFragmentManager.findFragmentById(R.id.frame_container) is InboxFragment }
+        openPage(this, R.id.tv_nav_inbox)
         return findViewById<RecyclerView>(R.id.rv_inbox).also { it.waitForRows(rows) }
     }
 
@@ -75,6 +78,19 @@ class MessagesTest : AppTest() {
         home.click(R.id.iv_fav_only)
         list.waitForRows(2)
         assertEquals(listOf("Dr Sam Jones", "Dr Sam Smith"), list.names())
+    }
+
+    @Test
+    fun aMessagesDocumentOpensInTheViewer() {
+        api.store.list("files").add(mutableMapOf("_id" to "note-1.pdf", "bytes" to "%PDF-1.4".toByteArray()))
+        api.store.list("messages").add(message("IC1", "Smith", 1, files = listOf(mapOf("url" to api.url("/files/note-1.pdf"), "type" to "Consult Note"))))
+        val home = logIn()
+        val docs = home.openInbox(1).getChildAt(0).findViewById<RecyclerView>(R.id.rv_docs)
+        assertEquals("Consult Note", docs.getChildAt(0).findViewById<TextView>(R.id.tv_doc).text.toString())
+
+        docs.getChildAt(0).performClick()
+        val viewer = follow(home, PdfActivity::class.java)
+        assertEquals(api.url("/files/note-1.pdf"), Uri.parse(shadowOf(viewer.findViewById<WebView>(R.id.wv_doc)).lastLoadedUrl).getQueryParameter("url"))
     }
 
     @Test

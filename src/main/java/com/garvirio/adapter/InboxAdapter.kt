@@ -63,10 +63,11 @@ class InboxAdapter(private val activity: Activity, private val fragment: InboxFr
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MyViewHolder) {
             val message = inboxList!![position]!!
-            holder.tvDocName.text = "Dr ${message.doctorId?.firstName} ${message.doctorId?.lastName}"
+            holder.tvDocName.text = activity.getString(R.string.label_dr) + message.doctorId?.firstName + " " + message.doctorId?.lastName
             holder.tvDate.text = DateConvertor.getLocalDateFromUTC(message.createdAt)
             holder.ivMarkFav.setImageResource(if (message.isFavourite == true) R.drawable.fav_on else R.drawable.fav_off)
             holder.ivMarkFav.setOnClickListener { markFavourite(message, position) }
+            holder.rvDocs.adapter = DocumentsAdapter(activity, message.files)
         } else {
             (holder as ProgressViewHolder).progressBar.isIndeterminate = true
         }
