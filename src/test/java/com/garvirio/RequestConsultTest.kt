@@ -1,12 +1,6 @@
 package com.garvirio
 
-import android.app.Activity
 import android.app.AlertDialog
-import android.app.Dialog
-import android.content.Intent
-import android.net.Uri
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -19,16 +13,12 @@ import com.garvirio.activity.partial_medicare.PartialMedicare
 import com.garvirio.activity.request_consult.BookingActivity
 import com.garvirio.activity.request_consult.ConsentForValidatedMC
 import com.garvirio.activity.request_consult.QueuingActivity
-import com.garvirio.activity.request_consult.RequestStepOneActivity
 import com.garvirio.activity.request_consult.RequestStepThreeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
