@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.garvirio.activity.home.HomeActivity
 import com.garvirio.activity.login.LoginActivity
+import io.paperdb.Paper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -33,6 +34,8 @@ abstract class AppTest {
 
     @Before
     fun startHost() {
+        // a fresh install: Paper keeps its books (and their folders) from one test to the next
+        for (book in listOf(Paper.book(), Paper.book("device"), Paper.book("saved_emails"))) book.destroy()
         api = ApiStandIn()
         api.start()
         FcmStandIn.deliverToken()

@@ -7,18 +7,13 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.garvirio.activity.home.HomeActivity
-import io.paperdb.Paper
 import org.junit.After
 
-/**
- * The tests of Home's pages. Each leaves the app as a fresh install (Paper's books outlive the test's application
- * in the sandbox, so a stored user would carry over to the next test) and stops Glide's loads.
- */
+/** The tests of Home's pages: each stops Glide's loads. */
 abstract class HomePageTest : AppTest() {
     @After
-    fun leaveAFreshInstall() {
+    fun stopGlide() {
         Glide.tearDown()
-        Paper.book().destroy()
     }
 }
 
