@@ -93,7 +93,7 @@ class ApiStandIn(seed: File = File("stubs/host/seed")) {
     val store = Store(seed)
     private val server = MockWebServer()
     private val routes: List<Route> = accountRoutes() + consultRoutes() + cardRoutes() + profileRoutes() + addressRoutes() +
-        requestRoutes() + callRoutes()
+        requestRoutes() + callRoutes() + fileRoutes()
     val socket = SocketStandIn(store)
 
     /** Starts serving on 127.0.0.1 and points the app at it; returns the base URL. */
@@ -106,6 +106,8 @@ class ApiStandIn(seed: File = File("stubs/host/seed")) {
         System.setProperty("instantconsult.api.url", url)
         System.setProperty("instantconsult.address.url", url("/autocomplete"))
         System.setProperty("instantconsult.socket.url", url)
+        System.setProperty("instantconsult.test_connection.url", url)
+        System.setProperty("instantconsult.test_connection.image", url("/static/media/background.jpg"))
         return url
     }
 

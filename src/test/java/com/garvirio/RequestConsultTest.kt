@@ -55,7 +55,7 @@ class RequestConsultTest : ConsultSteps() {
         val costs = private.findViewById<RecyclerView>(R.id.rv_consult_cost)
         waitFor("the costs") { costs.adapter!!.itemCount == 2 }
         assertEquals("$39.00", costs.row(0).findViewById<TextView>(R.id.tv_cost).text.toString())
-        assertEquals("Long20 mins", costs.row(1).findViewById<TextView>(R.id.tv_duration).text.toString())
+        assertEquals("Long 20 mins", costs.row(1).findViewById<TextView>(R.id.tv_duration).text.toString())
         private.click(R.id.btn_submit)
         follow(private, RequestStepThreeActivity::class.java)
 

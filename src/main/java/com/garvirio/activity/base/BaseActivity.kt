@@ -19,6 +19,8 @@ import com.garvirio.util.OpenTokConfig
 import com.garvirio.util.dialog.SingleBtnDialog
 import com.garvirio.util.preference.PrefUtils
 import org.json.JSONObject
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * The screens' base: a default click handler, the activity in front (which also receives the pushes), and the
@@ -110,6 +112,10 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, OnPushRecei
 
         /** The screen in front, if any. */
         fun getActivity(): Activity? = current
+
+        /** [value] rounded half up to [places] decimals. */
+        @JvmStatic
+        fun round(value: Double, places: Int): BigDecimal = BigDecimal(value).setScale(places, RoundingMode.HALF_UP)
 
         @JvmStatic
         fun setNotificationDialog(dialog: Dialog?) {

@@ -14,6 +14,10 @@ import com.garvirio.activity.request_consult.RequestStepOneActivity
 import com.garvirio.activity.show_pdf.PdfActivity
 import com.garvirio.activity.welcome.WelcomeActivity
 import com.garvirio.database.CommonData
+import com.garvirio.fragment.nav_items.ConsultCostFragment
+import com.garvirio.fragment.nav_items.ConsultHistoryFragment
+import com.garvirio.fragment.nav_items.HelpFragment
+import com.garvirio.fragment.nav_items.LegalFragment
 import com.garvirio.fragment.nav_items.SavedCardsFragment
 import com.garvirio.fragment.nav_items.ProfileFragment
 import com.garvirio.retrofit2.APIError
@@ -32,8 +36,8 @@ class HomeActivity : BaseActivity() {
         setContentView(R.layout.activity_home)
         CommonUtil.sendFirebaseAndFacebookEvent("HomeScreen", this)
         drawer = findViewById(R.id.layout_drawer)
-        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.iv_tb_back, R.id.tv_nav_logout, R.id.tv_nav_saved_cards, R.id.tv_nav_profile,
-                R.id.btn_request_a_consult))
+        for (id in intArrayOf(R.id.iv_tb_drawer_menu, R.id.iv_tb_back, R.id.tv_nav_logout, R.id.tv_nav_saved_cards, R.id.tv_nav_profile, R.id.btn_request_a_consult,
+                R.id.tv_nav_consult_history, R.id.tv_nav_consult_cost, R.id.tv_nav_help, R.id.tv_nav_legal))
             findViewById<View>(id).setOnClickListener(this)
         supportFragmentManager.addOnBackStackChangedListener {
             findViewById<View>(R.id.iv_tb_back).visibility = if (supportFragmentManager.backStackEntryCount > 0) View.VISIBLE else View.GONE
@@ -80,6 +84,10 @@ class HomeActivity : BaseActivity() {
             R.id.tv_nav_logout -> logout()
             R.id.tv_nav_saved_cards -> openPage(SavedCardsFragment())
             R.id.tv_nav_profile -> openPage(ProfileFragment())
+            R.id.tv_nav_consult_history -> openPage(ConsultHistoryFragment())
+            R.id.tv_nav_consult_cost -> openPage(ConsultCostFragment())
+            R.id.tv_nav_help -> openPage(HelpFragment())
+            R.id.tv_nav_legal -> openPage(LegalFragment())
             R.id.btn_request_a_consult -> startActivity(Intent(this, RequestStepOneActivity::class.java))
         }
     }
