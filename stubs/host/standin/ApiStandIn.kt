@@ -12,6 +12,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import java.io.File
+import java.io.IOException
 import java.net.InetAddress
 import java.net.URLDecoder
 import java.util.UUID
@@ -115,7 +116,11 @@ class ApiStandIn(seed: File = File("stubs/host/seed")) {
 
     fun shutdown() {
         socket.shutdown()
-        server.shutdown()
+        try {
+            server.shutdown()
+        } catch (e: IOException) {
+            // a call the app left open at the end (its sockets are closed all the same)
+        }
     }
 
     private fun handle(request: RecordedRequest): MockResponse {
