@@ -72,7 +72,8 @@ class CardsTest : AppTest() {
     @Test
     fun aScannedCardIsSavedAndListed() {
         val home = logIn()
-        assertShown(home.openSavedCards(0).rootView.findViewById(R.id.tv_no_card))
+        val noCard = home.openSavedCards(0).rootView.findViewById<View>(R.id.tv_no_card)
+        waitFor("the empty list's message") { noCard.visibility == View.VISIBLE }
         home.click(R.id.btn_add_new_card)
         val add = follow(home, AddNewCardActivity::class.java)
 
