@@ -11,8 +11,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import com.garvirio.R
-import com.garvirio.SocketIOManager
 import com.garvirio.SuggestionsDropdownMenu
+import com.garvirio.activity.base.BaseActivity
 import com.garvirio.activity.change_password.ChangePasswordActivity
 import com.garvirio.activity.emergency_contacts.EmergencyContacts
 import com.garvirio.activity.family_profile.FamilyProfileActivity
@@ -240,14 +240,9 @@ class ProfileFragment : BaseFragment() {
         Paper.book().destroy()
     }
 
-    fun clearConsultationData() {
-        CommonData.setAppointmentId(null)
-        CommonData.setSessionId(null)
-    }
+    fun clearConsultationData() = (requireActivity() as BaseActivity).clearConsultationData()
 
-    fun clearVideoCallDetails() {
-        SocketIOManager.cleanup()
-    }
+    fun clearVideoCallDetails() = (requireActivity() as BaseActivity).clearVideoCallDetails()
 
     override fun onClick(view: View) {
         pages[view.id]?.let { startActivity(Intent(activity, it)) }
