@@ -51,9 +51,8 @@ class Call(val request: RecordedRequest, val stub: ApiStandIn, val pathParams: M
     val store get() = stub.store
     val url = request.requestUrl!!
     val form: Map<String, String> by lazy {
-        val body = request.body.clone().readUtf8()
         if (request.getHeader("Content-Type")?.startsWith("application/x-www-form-urlencoded") != true) emptyMap()
-        else body.split("&").filter { it.contains("=") }.associate {
+        else request.body.clone().readUtf8().split("&").filter { it.contains("=") }.associate {
             URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8")
         }
     }
