@@ -135,7 +135,7 @@ class ApiStandIn(seed: File = File("stubs/host/seed")) {
                     if (want[i].startsWith("{")) { params[want[i].trim('{', '}')] = got[i]; true } else want[i] == got[i]
                 }) {
                 val call = Call(request, this, params)
-                return synchronized(store) { route.handle(call) }
+                return synchronized(store) { route.handle(call) }.also { socket.update() }
             }
         }
         return error(404, "No such endpoint: ${request.method} $path")

@@ -1,7 +1,8 @@
 // The API stand-in's calls, and the doctor's side of a consult. The patient's routes: accept or decline the
 // doctor's call, connect it, end it, rate the doctor. The doctor's side (what the doctors' app does, called by a
-// test or the start): accept a consult, call, end the consult, miss the call, lose the video. Each changes the
-// consult record and returns the push FCM would carry to the patient's phone: the message data
+// test or the start): accept a consult, call, end the consult, miss the call, lose the video, come online or go
+// offline. Each changes the records, has the socket send the patients the change, and (but the last) returns the
+// push FCM would carry to the patient's phone: the message data
 // {"data": JSON {flag, message, data: {userName, profilePicture, sessionId, appointmentId, directCall}}, "message"},
 // which FcmStandIn delivers.
 package standin
@@ -46,6 +47,7 @@ fun ApiStandIn.callRoutes() = listOf(
 )
 
 private fun ApiStandIn.push(consult: Record, flag: Int, message: String, directCall: Boolean = false): Map<String, String> {
+    socket.update()
     @Suppress("UNCHECKED_CAST")
     val doctor = consult["doctorId"] as Map<String, Any?>?
     val data = JSONObject().put("appointmentId", consult["_id"]).put("sessionId", consult["sessionId"] ?: "").put("directCall", directCall)
@@ -85,15 +87,23 @@ fun ApiStandIn.videoDropped(consultId: String) = synchronized(store) {
     push(consult(consultId), 32, "Your video call was disconnected.")
 }
 
-/** The doctor finishes the consult: completed (status 4), with its receipt. */
-fun ApiStandIn.doctorEndsConsult(consultId: String, durationMs: Long = 305_000) = synchronized(store) {
+/** The doctor finishes the consult: completed (status 4), with its receipt, and its item number if bulk-billed. */
+fun ApiStandIn.doctorEndsConsult(consultId: String, durationMs: Long = 305_000, mbsItemNo: String = "91800") = synchronized(store) {
     val consult = consult(consultId)
     consult["status"] = 4.0
     consult["consultDuration"] = durationMs.toDouble()
     consult["callMadeAt"] = isoNow()
+    consult["updatedAt"] = consult["callMadeAt"]
+    if (consult["isBulkBilled"] == true) consult["consultDetailMedicareId"] = mapOf("mbsItemNo" to mbsItemNo)
     consult["receiptNo"] = "R" + consult["appointmentId"]
     consult["totalPaidPrice"] = consult["appointmentPrice"]
     push(consult, 5, "Your consult is complete.")
+}
+
+/** The doctor signs in to the doctors' app, or out of it. */
+fun ApiStandIn.doctorOnline(doctorId: String, online: Boolean) = synchronized(store) {
+    store.list("doctors").first { it["_id"] == doctorId }["online"] = online
+    socket.update()
 }
 
 /** A booking's time has come: the patient is told to open it. */

@@ -2,7 +2,8 @@
 // socket.io server (io.socket:socket.io-server, over its engine.io server) on the API stand-in's MockWebServer, whose
 // WebSocket upgrade carries engine.io's websocket transport. When a patient joins "PATIENTS" or logs in on it, it
 // sends PATIENT_HOME_PAGE_DATA computed from the API stand-in's records: the doctors online ("doctors" records not
-// marked "online": false), the queue (consults in status 1, oldest first) and each queued patient's wait.
+// marked "online": false), the queue (consults in status 1, oldest first) and each queued patient's wait; and it
+// sends it to the patients again whenever that changes (update(), after each change the API stand-in makes).
 package standin
 
 import io.socket.engineio.server.EngineIoServer
@@ -19,11 +20,13 @@ import org.json.JSONObject
 
 class SocketStandIn(private val store: Store) {
     private val engine = EngineIoServer()
+    private val patients = SocketIoServer(engine).namespace("/")
+    private var sent = ""
 
     init {
-        SocketIoServer(engine).namespace("/").on("connection") { args ->
+        patients.on("connection") { args ->
             val socket = args[0] as SocketIoSocket
-            socket.on("join") { socket.send("PATIENT_HOME_PAGE_DATA", homePageData()) }
+            socket.on("join") { room -> socket.joinRoom(room[0].toString()); socket.send("PATIENT_HOME_PAGE_DATA", homePageData()) }
             socket.on("message") { message ->
                 if (JSONObject(message[0].toString()).optString("type") == "patientLogin") socket.send("PATIENT_HOME_PAGE_DATA", homePageData())
             }
@@ -40,6 +43,13 @@ class SocketStandIn(private val store: Store) {
             queue.put(JSONObject().put("patientId", patient["_id"]).put("waitTime", 5 + 5 * position / maxOf(online, 1)))
         }
         JSONObject().put("onlineDoctorCount", online).put("queue", queue)
+    }
+
+    /** Sends the home-page data to the patients again if it changed since it was last sent to them. */
+    fun update() = synchronized(store) {
+        val data = homePageData()
+        if (data.toString() != sent) patients.broadcast("PATIENTS", "PATIENT_HOME_PAGE_DATA", data)
+        sent = data.toString()
     }
 
     /** Answers a request for /socket.io/: engine.io over the WebSocket the request upgrades to. */

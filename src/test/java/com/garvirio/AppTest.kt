@@ -36,6 +36,7 @@ abstract class AppTest {
     fun startHost() {
         // a fresh install: Paper keeps its books (and their folders) from one test to the next
         for (book in listOf(Paper.book(), Paper.book("device"), Paper.book("saved_emails"))) book.destroy()
+        SocketIOManager.setCallAccepted(false) // and a new process: no call taken in the last test
         api = ApiStandIn()
         api.start()
         FcmStandIn.deliverToken()

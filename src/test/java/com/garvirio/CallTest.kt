@@ -7,6 +7,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.test.platform.app.InstrumentationRegistry
 import com.garvirio.activity.consult_history_detail.ConsultHistoryDetailActivity
 import com.garvirio.activity.home.HomeActivity
 import com.garvirio.activity.login.LoginActivity
@@ -29,6 +30,7 @@ import standin.bookingDue
 import standin.doctorAccepts
 import standin.doctorCalls
 import standin.doctorEndsConsult
+import standin.doctorOnline
 import standin.videoDropped
 
 /** After Request a Consult Now: the queue, the doctor's pushes, the call, and after it. */
@@ -36,9 +38,9 @@ class CallTest : ConsultSteps() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** Requests a private consult now, with a card saved, and opens the queue; the consult's id comes second. */
-    private fun requestNow(waitMessage: String = "The average wait time for a consult now is 5 mins"): Pair<QueuingActivity, String> {
+    private fun requestNow(waitMessage: String = "The average wait time for a consult now is 5 mins", bulkBilled: Boolean = false): Pair<QueuingActivity, String> {
         api.store.list("cards").add(mutableMapOf("_id" to "card-1", "patientId" to jane))
-        val stepThree = stepThreePrivate()
+        val stepThree = if (bulkBilled) stepThreeBulkBilled() else stepThreePrivate()
         stepThree.type(R.id.et_additional_information, "Rash on my arm")
         stepThree.addDocument("rash.jpg")
         val wait = Regex("(\\d+) mins").find(waitMessage)?.groupValues?.get(1) ?: "N/A"
@@ -70,6 +72,9 @@ class CallTest : ConsultSteps() {
         assertEquals(1, queuing.findViewById<RecyclerView>(R.id.rv_add_documents).adapter!!.itemCount)
         queuing.statusIs("Please Wait")
         queuing.statusIs("Average Wait Time: 15 mins")
+        api.doctorAccepts("other1") // the two ahead are taken: the socket sends the new wait
+        api.doctorAccepts("other2")
+        queuing.statusIs("Average Wait Time: 5 mins")
 
         api.doctorAccepts(id) // its push is lost: a pull to refresh shows it
         (queuing as SwipeRefreshLayout.OnRefreshListener).onRefresh()
@@ -107,8 +112,35 @@ class CallTest : ConsultSteps() {
     }
 
     @Test
+    fun aCallArrivingOnHomeIsTakenThere() {
+        val (queuing, id) = requestNow()
+        FcmStandIn.deliver(api.doctorAccepts(id))
+        queuing.onBackPressed()
+        val home = follow(queuing, HomeActivity::class.java)
+        FcmStandIn.deliver(api.doctorCalls(id))
+        assertEquals("Dr Catherine Smith", dialogWith(R.id.ll_accept).findViewById<TextView>(R.id.tv_doc_name).text.toString())
+        clickInDialog(R.id.ll_accept)
+        follow(home, WebRTCVideoCall::class.java)
+        assertEquals(3.0, api.store.list("consults").last()["status"])
+    }
+
+    @Test
+    fun theCallsNotificationTappedOpensTheQueueWhereTheCallIsTaken() {
+        val (queuing, id) = requestNow()
+        FcmStandIn.deliver(api.doctorAccepts(id))
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(queuing) // the user leaves the app
+        FcmStandIn.deliver(api.doctorCalls(id))
+        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val tapped = shadowOf(shadowOf(notifications).getNotification(1).contentIntent).savedIntents.last()
+        val queue = Robolectric.buildActivity(QueuingActivity::class.java, tapped).setup().get()
+        clickInDialog(R.id.ll_accept)
+        follow(queue, WebRTCVideoCall::class.java)
+        assertEquals(3.0, api.store.list("consults").last()["status"])
+    }
+
+    @Test
     fun aMissedCallOrADroppedVideoShowsTheStaticQueue() {
-        api.store.list("doctors").forEach { it["online"] = false }
+        api.doctorOnline("doc-1", false)
         val (_, id) = requestNow("Doctors currently offline")
         FcmStandIn.deliver(api.doctorAccepts(id))
         FcmStandIn.deliver(api.doctorCalls(id))
@@ -152,6 +184,24 @@ class CallTest : ConsultSteps() {
         assertEquals(ConsultHistoryDetailActivity::class.java.name, shadowOf(rate).nextStartedActivity.component?.className)
         assertEquals(5, api.store.list("consults").last()["rating"])
         assertEquals("Very helpful", api.store.list("consults").last()["comment"])
+    }
+
+    @Test
+    fun aBulkBilledConsultEndedByTheDoctorShowsItsItemNumberAndItsDateInTheHistory() {
+        val (queuing, id) = requestNow(bulkBilled = true)
+        FcmStandIn.deliver(api.doctorAccepts(id))
+        FcmStandIn.deliver(api.doctorCalls(id))
+        clickInDialog(R.id.ll_accept)
+        follow(queuing, WebRTCVideoCall::class.java)
+        FcmStandIn.deliver(api.doctorEndsConsult(id, mbsItemNo = "91801"))
+        val summary = startedByApp(ConsultSummaryActivity::class.java)
+        waitFor("the item number") { summary.text(R.id.tv_consult_duration) == "91801" }
+        assertEquals("Bulk-Billed", summary.text(R.id.tv_total_cost))
+
+        val home = launch(HomeActivity::class.java)
+        openPage(home, R.id.tv_nav_consult_history)
+        val date = row(home.findViewById(R.id.rv_consult_history), 0)[1]
+        assertTrue(date, Regex("\\d\\d \\w+ \\d{4}  \\d\\d:\\d\\d [AP]M").matches(date))
     }
 
     @Test

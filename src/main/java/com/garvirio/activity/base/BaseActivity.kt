@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
 import com.garvirio.R
 import com.garvirio.SocketIOManager
+import com.garvirio.activity.request_consult.acceptDeclineCallback
 import com.garvirio.database.CommonData
 import com.garvirio.fcm.MyFirebaseMessagingService
 import com.garvirio.fcm.OnPushReceived
@@ -16,6 +17,7 @@ import com.garvirio.retrofit2.APIError
 import com.garvirio.retrofit2.ResponseResolver
 import com.garvirio.retrofit2.RestClient
 import com.garvirio.util.OpenTokConfig
+import com.garvirio.util.dialog.DoubleBtnDialogForCallAcceptDecline
 import com.garvirio.util.dialog.SingleBtnDialog
 import com.garvirio.util.preference.PrefUtils
 import org.json.JSONObject
@@ -61,8 +63,20 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, OnPushRecei
         runOnUiThread { showAlertDialog(data) }
     }
 
+    /**
+     * A push's message; an incoming call (flag 1) is answered in the call dialog, as the queue does. [data] is the
+     * push's data, or the push as stored (CommonData.getPushData: its flag, message and data apart).
+     */
     fun showAlertDialog(data: Map<String, String>?) {
         val message = data?.get(getString(R.string.key_messsage)) ?: return
+        val push = JSONObject(data[getString(R.string.push_key_data)] ?: "{}")
+        val call = data[getString(R.string.key_flag)]?.let { JSONObject().put(getString(R.string.key_flag), it).put("data", push) } ?: push
+        if (call.optInt(getString(R.string.key_flag)) == 1) {
+            DoubleBtnDialogForCallAcceptDecline.with(this).setMessage("Dr " + call.getJSONObject("data").optString("userName"))
+                .setCancelable(false).setCancelableOnTouchOutside(false)
+                .setCallback(acceptDeclineCallback(this, mapOf(getString(R.string.push_key_data) to call.toString()))).show()
+            return
+        }
         SingleBtnDialog.with(this).setHeading(getString(R.string.app_name)).setMessage(message).show()
     }
 

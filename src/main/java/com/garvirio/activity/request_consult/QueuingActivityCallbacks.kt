@@ -5,6 +5,7 @@ import android.os.CountDownTimer
 import android.view.View
 import com.garvirio.R
 import com.garvirio.SocketIOManager
+import com.garvirio.activity.base.BaseActivity
 import com.garvirio.activity.home.HomeActivity
 import com.garvirio.activity.video_call.WebRTCVideoCall
 import com.garvirio.database.CommonData
@@ -68,7 +69,7 @@ fun startTimerCountDown(activity: QueuingActivity) =
     }
 
 /** The incoming call's buttons: positive() declines (PUT call/callReject), negative() accepts (PUT call/callAccept). */
-fun acceptDeclineCallback(activity: QueuingActivity, data: Map<String, String>) =
+fun acceptDeclineCallback(activity: BaseActivity, data: Map<String, String>) =
     object : DoubleBtnDialogForCallAcceptDecline.OnActionPerformed {
         private val params = hashMapOf("appointmentId" to (activity.getAppointmentId(data) ?: ""),
             "sessionId" to OpenTokConfig.sessionIdIncomingCall)
