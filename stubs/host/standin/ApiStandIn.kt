@@ -93,7 +93,7 @@ class ApiStandIn(seed: File = File("stubs/host/seed")) {
     val store = Store(seed)
     private val server = MockWebServer()
     private val routes: List<Route> = accountRoutes() + consultRoutes() + cardRoutes() + profileRoutes() + messageRoutes() + addressRoutes() +
-        requestRoutes() + callRoutes() + fileRoutes() + messageRoutes()
+        requestRoutes() + callRoutes() + fileRoutes()
     val socket = SocketStandIn(store)
 
     /** Starts serving on 127.0.0.1 and points the app at it; returns the base URL. */

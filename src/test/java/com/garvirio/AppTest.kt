@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.garvirio.activity.home.HomeActivity
 import com.garvirio.activity.login.LoginActivity
+import com.stripe.android.Stripe
 import io.paperdb.Paper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,6 +38,7 @@ abstract class AppTest {
         // a fresh install: Paper keeps its books (and their folders) from one test to the next
         for (book in listOf(Paper.book(), Paper.book("device"), Paper.book("saved_emails"))) book.destroy()
         SocketIOManager.setCallAccepted(false) // and a new process: no call taken in the last test
+        Stripe.issuesTokens = false // nor a token from Stripe
         api = ApiStandIn()
         api.start()
         FcmStandIn.deliverToken()

@@ -13,7 +13,6 @@ import com.garvirio.activity.saved_coupons.SavedCoupons
 import com.garvirio.fragment.nav_items.SavedCardsFragment
 import com.stripe.android.Stripe
 import com.stripe.android.stripecardscan.cardscan.CardScanFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,11 +22,6 @@ import java.util.Calendar
 
 class CardsTest : AppTest() {
     private val jane = "5f1a0c2e9d3b4a0012ab34cd"
-
-    @After
-    fun unpaid() {
-        Stripe.issuesTokens = false
-    }
 
     private fun HomeActivity.openSavedCards(rows: Int): RecyclerView {
         click(R.id.tv_nav_saved_cards)
@@ -118,10 +112,11 @@ class CardsTest : AppTest() {
     fun theDefaultCardMovesAndAnotherCardIsRemovedBySwiping() {
         api.store.list("cards").addAll(listOf(
             mutableMapOf("_id" to "card-visa", "patientId" to jane, "lastFourDigit" to "4242", "cardType" to "Visa", "defaultStatus" to true),
-            mutableMapOf("_id" to "card-mc", "patientId" to jane, "lastFourDigit" to "4444", "cardType" to "MasterCard", "defaultStatus" to false)))
+            mutableMapOf("_id" to "card-mc", "patientId" to jane, "lastFourDigit" to "4444", "cardType" to "MasterCard", "defaultStatus" to false),
+            mutableMapOf("_id" to "card-amex", "patientId" to jane, "lastFourDigit" to "0005", "cardType" to "Amex", "defaultStatus" to false)))
         val home = logIn()
-        val list = home.openSavedCards(2)
-        assertEquals(listOf("**** **** **** 4242", "**** **** **** 4444"), list.texts(R.id.tv_saved_card))
+        val list = home.openSavedCards(3)
+        assertEquals(listOf("**** **** **** 4242", "**** **** **** 4444", "**** **** **** 0005"), list.texts(R.id.tv_saved_card))
 
         home.swipeLeft(list.getChildAt(0)) // the default card, while there is another
         home.tap(list.getChildAt(0).findViewById(R.id.tv_remove))
@@ -138,7 +133,11 @@ class CardsTest : AppTest() {
         home.tap(list.getChildAt(0).findViewById(R.id.tv_remove))
         assertEquals("Are you sure you want to remove this card?", dialogMessage())
         answer(R.id.btn_yes)
-        waitFor("the card removed") { settle(); list.childCount == 1 }
+        waitFor("the card removed") { settle(); list.childCount == 2 }
+        home.swipeLeft(list.getChildAt(1)) // the list shown now: another card's id at that row
+        home.tap(list.getChildAt(1).findViewById(R.id.tv_remove))
+        answer(R.id.btn_yes)
+        waitFor("the other card removed") { settle(); list.childCount == 1 }
         assertEquals(listOf("**** **** **** 4444"), list.texts(R.id.tv_saved_card))
         assertEquals(listOf("card-mc"), api.store.list("cards").map { it["_id"] })
 

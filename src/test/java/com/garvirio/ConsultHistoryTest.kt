@@ -43,13 +43,14 @@ class ConsultHistoryTest : HomePageTest() {
 
     @Test
     fun historyListsTenAtATimeLoadsMoreOnScrollAndARowOpensTheDetail() {
-        for (day in 1..12) finished(day)
+        for (day in 1..11) finished(day)
+        finished(12, "consultDuration" to 3_725_000)
         val home = logIn()
         openPage(home, R.id.tv_nav_consult_history)
         val list = home.findViewById<RecyclerView>(R.id.rv_consult_history)
         waitFor("the first page") { list.adapter!!.itemCount > 0 }
         assertEquals(10, list.adapter!!.itemCount)
-        assertEquals(listOf("Jane Citizen", "12 May 2024  08:00 PM", "Consult ID: IC1012", "$39.00", "10 mins 5 secs"), row(list, 0))
+        assertEquals(listOf("Jane Citizen", "12 May 2024  08:00 PM", "Consult ID: IC1012", "$39.00", "1 hr 2 mins 5 secs"), row(list, 0))
 
         list.scrollToPosition(9)
         waitFor("the next page") { settle(); list.adapter!!.itemCount == 12 && list.adapter!!.getItemViewType(11) == 1 }
@@ -73,14 +74,14 @@ class ConsultHistoryTest : HomePageTest() {
 
     @Test
     fun detailShowsDateCostDoctorImagesDocumentsAndInformation() {
-        finished(3, "consultInfo" to "Sore throat for three days",
+        finished(3, "consultInfo" to "Sore throat for three days", "consultDuration" to 7_265_000,
             "patientCouponId" to mapOf("_id" to "coupon-1", "amount" to 10.0, "isPercent" to true),
             "consultImgs" to listOf(file("img-1.jpg", "throat"), file("img-2.jpg", "tonsils")),
             "consultDocs" to listOf(file("doc-1.pdf", "%PDF-1.4 pathology referral")))
         val detail = openDetail("consult-3")
         assertEquals("03 May 2024  08:00 PM", detail.text(R.id.tv_consult_date))
         assertEquals("$35.10", detail.text(R.id.tv_cost))
-        assertEquals("10 mins 5 secs", detail.text(R.id.tv_duration))
+        assertEquals("2 hrs 1 min 5 secs", detail.text(R.id.tv_duration))
         assertEquals("Dr Catherine Smith", detail.text(R.id.tv_doc_name))
         assertEquals("Sydney NSW 2000", detail.text(R.id.tv_doc_address))
         assertEquals(4f, detail.findViewById<RatingBar>(R.id.rb_doc).rating)

@@ -79,7 +79,8 @@ abstract class ConsultSteps : AppTest() {
     }
 
     fun RequestStepThreeActivity.addDocument(name: String) {
-        findViewById<RecyclerView>(R.id.rv_add_documents).let { it.row(it.adapter!!.itemCount - 1).performClick() }
+        if (name.endsWith(".pdf")) click(R.id.tv_add_pdf)
+        else findViewById<RecyclerView>(R.id.rv_add_documents).let { it.row(it.adapter!!.itemCount - 1).performClick() }
         val request = shadowOf(this).nextStartedActivityForResult ?: return
         shadowOf(this).nextStartedActivity // the picker
         val file = File(cacheDir, name).apply { writeBytes(ByteArray(64) { it.toByte() }) }

@@ -1,5 +1,6 @@
 package com.garvirio
 
+import android.graphics.Rect
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
@@ -56,8 +57,11 @@ class MessagesTest : HomePageTest() {
         assertEquals(listOf("Dr Sam Nguyen"), list.names())
 
         home.type(R.id.et_search, "Jones")
-        waitFor("no match") { home.findViewById<View>(R.id.tv_no_search).visibility == View.VISIBLE }
+        val noMatch = home.findViewById<View>(R.id.tv_no_search)
+        waitFor("no match") { noMatch.visibility == View.VISIBLE }
         assertEquals("No messages match your search.", home.text(R.id.tv_no_search))
+        settle() // the message covers the old rows
+        assertEquals(Rect().also { list.getGlobalVisibleRect(it) }, Rect().also { noMatch.getGlobalVisibleRect(it) })
     }
 
     @Test
@@ -83,10 +87,12 @@ class MessagesTest : HomePageTest() {
     @Test
     fun aMessagesDocumentOpensInTheViewer() {
         api.store.list("files").add(mutableMapOf("_id" to "note-1.pdf", "bytes" to "%PDF-1.4".toByteArray()))
-        api.store.list("messages").add(message("IC1", "Smith", 1, files = listOf(mapOf("url" to api.url("/files/note-1.pdf"), "type" to "Consult Note"))))
+        api.store.list("messages").add(message("IC1", "Smith", 1, files = listOf(mapOf("url" to api.url("/files/note-1.pdf"), "type" to "Consult Note"),
+            mapOf("url" to api.url("/files/rash.jpg"), "type" to "Photo"))))
         val home = logIn()
         val docs = home.openInbox(1).getChildAt(0).findViewById<RecyclerView>(R.id.rv_docs)
         assertEquals("Consult Note", docs.getChildAt(0).findViewById<TextView>(R.id.tv_doc).text.toString())
+        assertEquals("Photo", docs.getChildAt(1).findViewById<TextView>(R.id.tv_doc).text.toString()) // drawn last
 
         docs.getChildAt(0).performClick()
         val viewer = follow(home, PdfActivity::class.java)

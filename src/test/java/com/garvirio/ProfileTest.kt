@@ -68,17 +68,23 @@ class ProfileTest : AppTest() {
     fun typingAnAddressOffersTheServicesSuggestionsAndPickingOneFillsTheAddress() {
         val home = openProfile()
         home.click(R.id.btn_edit)
-        home.type(R.id.et_suggestion, "harb")
-        var list: RecyclerView? = null
-        waitFor("the suggestions") {
-            list = (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as? SuggestionsDropdownMenu)
-                ?.contentView?.findViewById(R.id.recycler_view_suggestion)
-            list?.childCount == 2
+        fun pickFirst(typed: String, rows: Int) {
+            home.type(R.id.et_suggestion, typed)
+            var list: RecyclerView? = null
+            waitFor("$rows suggestions") {
+                list = (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as? SuggestionsDropdownMenu)
+                    ?.takeIf { it.isShowing }?.contentView?.findViewById(R.id.recycler_view_suggestion)
+                list?.childCount == rows
+            }
+            list!!.getChildAt(0).performClick()
         }
-        list!!.getChildAt(0).performClick()
+        pickFirst("harb", 2)
         assertEquals("3/45 Harbour Road", home.text(R.id.et_suggestion))
         assertEquals(listOf("3", "45", "Harbour Road", "Manly", "NSW", "2095"),
             listOf(R.id.et_unit_no_optional, R.id.et_street_number, R.id.et_street_name, R.id.et_suburb, R.id.et_state, R.id.et_postcode).map { home.text(it) })
+        idle(600) // the user reads the address filled in
+        pickFirst("pyrmont", 1) // the only match
+        assertEquals("7 Harbour View Street", home.text(R.id.et_suggestion))
     }
 
     @Test

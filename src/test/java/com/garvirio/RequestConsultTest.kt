@@ -1,5 +1,6 @@
 package com.garvirio
 
+import android.Manifest
 import android.app.AlertDialog
 import android.view.View
 import android.widget.Button
@@ -7,6 +8,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garvirio.activity.PrivateConsult.PrivateConsultActivity
+import com.garvirio.activity.family_profile.EditProfileActivity
 import com.garvirio.activity.home.HomeActivity
 import com.garvirio.activity.new_card.AddNewCardActivity
 import com.garvirio.activity.partial_medicare.PartialMedicare
@@ -14,11 +16,13 @@ import com.garvirio.activity.request_consult.BookingActivity
 import com.garvirio.activity.request_consult.ConsentForValidatedMC
 import com.garvirio.activity.request_consult.QueuingActivity
 import com.garvirio.activity.request_consult.RequestStepThreeActivity
+import com.garvirio.fragment.nav_items.SavedCardsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -33,6 +37,8 @@ class RequestConsultTest : ConsultSteps() {
         assertEquals("General Consult", list.row(0).findViewById<TextView>(R.id.tv_nature_of_consult).text.toString())
         assertEquals("Medical Certificate", list.row(1).findViewById<TextView>(R.id.tv_nature_of_consult).text.toString())
         assertShown(list)
+
+        waitFor("the loading boxes to go") { ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.tvProgress) != null } }
 
         list.row(1).performClick()
         val info = dialogWith(R.id.btn_yes)
@@ -86,7 +92,15 @@ class RequestConsultTest : ConsultSteps() {
         assertTrue(unverified.findViewById<TextView>(R.id.tv_message).text.contains("could not be verified"))
         assertEquals("Edit Patient Details", unverified.findViewById<Button>(R.id.btn_first).text.toString())
         assertEquals("Call 1300 555 010", unverified.findViewById<Button>(R.id.btn_second).text.toString())
-        unverified.findViewById<View>(R.id.btn_third).performClick() // no Medicare card
+        unverified.findViewById<View>(R.id.btn_first).performClick() // Edit Patient Details: the profile, and its link to the saved cards
+        val edit = follow(stepOne, EditProfileActivity::class.java)
+        edit.click(R.id.rel_saved_cards)
+        val home = follow(edit, HomeActivity::class.java)
+        waitFor("the saved cards") { home.supportFragmentManager.findFragmentById(R.id.frame_container) is SavedCardsFragment }
+
+        stepOne.findViewById<RecyclerView>(R.id.rv_request_consult).row(0).performClick()
+        clickInDialog(R.id.btn_first)
+        dialogWith(R.id.btn_third).findViewById<View>(R.id.btn_third).performClick() // no Medicare card
         follow(stepOne, PrivateConsultActivity::class.java)
 
         api.store.list("users").add(mutableMapOf("_id" to "other", "firstName" to "Jo", "medicareNumber" to "2123 456701", "refNumerOnMedicareCard" to "1"))
@@ -119,9 +133,11 @@ class RequestConsultTest : ConsultSteps() {
 
     @Test
     fun stepThreeTakesInformationAndFiveFilesThenRequestsNow() {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE)
         val stepThree = stepThreeBulkBilled()
         stepThree.type(R.id.et_additional_information, "Sore throat for three days")
-        for (i in 1..5) stepThree.addDocument("photo$i.jpg")
+        for (i in 1..4) stepThree.addDocument("photo$i.jpg")
+        stepThree.addDocument("referral.pdf")
         stepThree.addDocument("photo6.jpg") // a sixth is refused
         assertEquals(stepThree.getString(R.string.error_max_5), dialogMessage())
         assertEquals(6, stepThree.findViewById<RecyclerView>(R.id.rv_add_documents).adapter!!.itemCount) // five and the add cell
@@ -133,6 +149,7 @@ class RequestConsultTest : ConsultSteps() {
         assertEquals(1.0, consult["status"])
         assertEquals("Sore throat for three days", consult["consultInfo"])
         assertEquals(5, (consult["consultDocs"] as List<*>).size)
+        assertTrue((consult["consultDocs"] as List<*>).any { (it as Map<*, *>)["original"].toString().endsWith("referral.pdf") })
         assertEquals(true, consult["isBulkBilled"])
     }
 
@@ -145,7 +162,9 @@ class RequestConsultTest : ConsultSteps() {
             stepThree.click(R.id.btn_confirm)
             clickInDialog(R.id.btn_first) // Make a Booking for Later
             val picker = dialogWith(R.id.picker_container)
-            if (picker.findViewById<View>(R.id.no_further_bookings).visibility == View.VISIBLE) return // after 22:00 in Brisbane
+            val late = Calendar.getInstance().run { get(Calendar.HOUR_OF_DAY) * 60 + get(Calendar.MINUTE) >= 22 * 60 + 30 }
+            assertEquals(late, picker.findViewById<View>(R.id.no_further_bookings).visibility == View.VISIBLE)
+            if (late) return // from 22:30 in Brisbane: no further bookings today
             picker.findViewById<View>(R.id.btn_yes).performClick()
             val booking = follow(stepThree, BookingActivity::class.java)
             waitFor("the booking") { booking.text(R.id.booking_text).startsWith("You have a booking today at") }

@@ -253,7 +253,7 @@ class ConsultHistoryAdapter(private val activity: Activity, private var historyL
         val suffix2 = if (sec == 0 || sec == 1) activity.getString(R.string.suffixSec) else activity.getString(R.string.suffixSecs)
         consultDuration = "$min $suffix1$sec $suffix2"
         if (hour != -1) {
-            consultDuration = "$hour " + (if (hour == 1) "hr" else "hrs") + consultDuration
+            consultDuration = "$hour " + (if (hour == 1) "hr " else "hrs ") + consultDuration
         }
     }
 }

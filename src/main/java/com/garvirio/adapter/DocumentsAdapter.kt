@@ -15,7 +15,6 @@ import com.garvirio.model.inbox_messages.File
 
 class DocumentsAdapter(private val activity: Activity, private var docList: List<File>?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var typeOfFile = "pdf"
     fun updateAdapter(list: List<File>?) {
         docList = list
         notifyDataSetChanged()
@@ -31,6 +30,7 @@ class DocumentsAdapter(private val activity: Activity, private var docList: List
         if (docList != null) {
             val myHolder = holder as MyViewHolder
             val file = docList!![position].url!!
+            var typeOfFile = "pdf"
             if (file.contains(".jpg")) {
                 typeOfFile = "jpg"
             } else if (file.contains(".png")) {

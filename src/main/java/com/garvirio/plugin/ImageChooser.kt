@@ -7,7 +7,7 @@ import com.kbeanie.multipicker.api.entity.ChosenImage
 
 /**
  * Picks an image from the device (request code 3111, as the multipicker's PICK_IMAGE_DEVICE) for a host
- * that is an OnImageSelectListener; the host hands its onActivityResult on.
+ * that is an OnImageSelectListener; the host hands its onActivityResult on, for this pick or its own (a PDF's).
  */
 class ImageChooser private constructor(private val fragment: Fragment?, private val activity: Activity?) {
 
@@ -26,7 +26,7 @@ class ImageChooser private constructor(private val fragment: Fragment?, private 
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val uri = data?.data
-        if (requestCode != PICK_IMAGE_DEVICE || resultCode != Activity.RESULT_OK || uri == null) return
+        if (resultCode != Activity.RESULT_OK || uri == null) return
         val image = ChosenImage().apply {
             originalPath = uri.toString()
             queryUri = uri.toString()

@@ -18,7 +18,10 @@ abstract class ResponseResolver<T>(
 ) : Callback<T> {
 
     init {
-        if (isProgress && activity != null) LoadingBox.showOn(activity)
+        if (isProgress && activity != null) {
+            LoadingBox.hide() // LoadingBox holds (and hides) only the last box shown: one box for the calls running
+            LoadingBox.showOn(activity)
+        }
     }
 
     abstract fun success(response: T?)

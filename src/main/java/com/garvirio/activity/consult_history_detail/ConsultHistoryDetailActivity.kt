@@ -208,7 +208,7 @@ class ConsultHistoryDetailActivity : BaseActivity() {
 
     private fun apiCallToGetBookingDetails() {
         val service = RestClient.getApiInterface()
-        val call = service.getBookingDetails(CommonData.getAccessToken(), bookingId!!)
+        val call = service.getBookingDetails(CommonData.getAccessToken(), bookingId)
         call.enqueue(ConsultHistoryDetailActivityApiCallToGetBookingDetailsClosure(this))
     }
 
@@ -402,6 +402,6 @@ class ConsultHistoryDetailActivity : BaseActivity() {
 
         if (hour != -1L)
             consultDuration =
-                hour.toString() + " " + (if (hour == 1L) "hr" else "hrs") + consultDuration
+                hour.toString() + " " + (if (hour == 1L) "hr " else "hrs ") + consultDuration
     }
 }

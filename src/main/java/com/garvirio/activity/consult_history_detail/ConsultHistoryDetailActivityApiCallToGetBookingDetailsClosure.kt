@@ -32,7 +32,7 @@ class ConsultHistoryDetailActivityApiCallToGetBookingDetailsClosure(private val 
 
 
             for (i in response.data.consultImgs!!.indices) {
-                detailActivity.addImage?.add(response.data.consultImgs[i].original!!)
+                detailActivity.addImage?.add(response.data.consultImgs[i].original)
             }
             detailActivity.addImage?.let { detailActivity.addImagesAdapter!!.updateImages(it) }
             detailActivity.rvAddImages?.visibility = View.VISIBLE
@@ -40,7 +40,7 @@ class ConsultHistoryDetailActivityApiCallToGetBookingDetailsClosure(private val 
         }
         if (response.data.consultDocs!!.isNotEmpty()) {
             for (i in response.data.consultDocs.indices) {
-                detailActivity.addDocument?.add(response.data.consultDocs[i].original!!)
+                detailActivity.addDocument?.add(response.data.consultDocs[i].original)
             }
             detailActivity.addDocument?.let { detailActivity.addDocumentsAdapter!!.updateImages(it) }
             detailActivity.tvNoDoc?.visibility = View.GONE

@@ -252,7 +252,8 @@ class ProfileFragment : BaseFragment() {
                 else if (validateForm()) apiCallToEditProfile()
             R.id.refreshIHI -> refreshIHINumber()
             R.id.delete_account -> deleteAccountApiCall()
-            R.id.rel_saved_cards -> (activity as HomeActivity).openPage(SavedCardsFragment())
+            R.id.rel_saved_cards -> (activity as? HomeActivity)?.openPage(SavedCardsFragment())
+                ?: startActivity(Intent(activity, HomeActivity::class.java).putExtra("saved_cards", true))
         }
     }
 

@@ -159,7 +159,8 @@ class SavedCardsFragment : BaseFragment(), SavedCardsAdapter.RecyclerViewClickLi
                 object : ResponseResolver<GetCreditCards>(mContext as HomeActivity, true, true) {
                             override fun success(response: GetCreditCards?) {
                                 savedCardsAdapter?.remove(position)
-                                savedCardsAdapter?.updateAddCards(response?.data as MutableList<Datum>?)
+                                cardData = response?.data
+                                savedCardsAdapter?.updateAddCards(cardData as MutableList<Datum>?)
                             }
 
                             override fun failure(error: APIError) {
@@ -177,7 +178,8 @@ class SavedCardsFragment : BaseFragment(), SavedCardsAdapter.RecyclerViewClickLi
         RestClient.getApiInterface().changeDefaultCard(CommonData.getAccessToken(), cardId)
                 .enqueue(object : ResponseResolver<GetCreditCards>(activity, true, true) {
                     override fun success(response: GetCreditCards?) {
-                        savedCardsAdapter?.updateAddCards(response!!.data as MutableList<Datum>?)
+                        cardData = response!!.data
+                        savedCardsAdapter?.updateAddCards(cardData as MutableList<Datum>?)
                     }
 
                     override fun failure(error: APIError) {
