@@ -60,6 +60,16 @@ class CallTest : ConsultSteps() {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
+    /** The doctor accepts the requested consult and calls; the patient takes the call from the queue. Returns the consult's id. */
+    private fun takeTheCall(request: Pair<QueuingActivity, String>): String {
+        val (queuing, id) = request
+        FcmStandIn.deliver(api.doctorAccepts(id))
+        FcmStandIn.deliver(api.doctorCalls(id))
+        clickInDialog(R.id.ll_accept)
+        follow(queuing, WebRTCVideoCall::class.java)
+        return id
+    }
+
     private fun QueuingActivity.statusIs(text: String) = waitFor("the status $text") { text(R.id.tv_status) == text }
 
     @Test
@@ -155,11 +165,7 @@ class CallTest : ConsultSteps() {
 
     @Test
     fun aFinishedConsultShowsItsSummaryThenTheRating() {
-        val (queuing, id) = requestNow()
-        FcmStandIn.deliver(api.doctorAccepts(id))
-        FcmStandIn.deliver(api.doctorCalls(id))
-        clickInDialog(R.id.ll_accept)
-        follow(queuing, WebRTCVideoCall::class.java)
+        val id = takeTheCall(requestNow())
         FcmStandIn.deliver(api.doctorEndsConsult(id))
 
         val summary = startedByApp(ConsultSummaryActivity::class.java)
@@ -188,11 +194,7 @@ class CallTest : ConsultSteps() {
 
     @Test
     fun aBulkBilledConsultEndedByTheDoctorShowsItsItemNumberAndItsDateInTheHistory() {
-        val (queuing, id) = requestNow(bulkBilled = true)
-        FcmStandIn.deliver(api.doctorAccepts(id))
-        FcmStandIn.deliver(api.doctorCalls(id))
-        clickInDialog(R.id.ll_accept)
-        follow(queuing, WebRTCVideoCall::class.java)
+        val id = takeTheCall(requestNow(bulkBilled = true))
         FcmStandIn.deliver(api.doctorEndsConsult(id, mbsItemNo = "91801"))
         val summary = startedByApp(ConsultSummaryActivity::class.java)
         waitFor("the item number") { summary.text(R.id.tv_consult_duration) == "91801" }
