@@ -16,11 +16,12 @@ private fun Record.update(call: Call) {
 fun ApiStandIn.profileRoutes() = listOf(
     Route("PUT", "/api/v4/patient/editProfile") { call ->
         val user = call.user ?: return@Route ApiStandIn.unauthorized
+        // the app leaves out what is empty: a name or address sent is the whole of it
+        call.param("firstName")?.let { user["middleName"] = "" }
         user.update(call)
         call.param("phoneNumber")?.let { user["mobileNo"] = it }
-        val address = HashMap(user["address"] as Map<*, *>? ?: emptyMap<String, Any?>())
-        for (key in listOf("unitNumber", "streetNumber", "streetName", "suburb", "state", "postCode")) call.param(key)?.let { address[key] = it }
-        user["address"] = address
+        val addressKeys = listOf("unitNumber", "streetNumber", "streetName", "suburb", "state", "postCode")
+        if (addressKeys.any { call.param(it) != null }) user["address"] = addressKeys.associateWith { call.param(it) ?: "" }
         ok("Your profile has been updated successfully.", user.asPatient())
     },
     Route("POST", "/api/v4/patient/delete") { call ->

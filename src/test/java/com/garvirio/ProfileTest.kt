@@ -39,6 +39,7 @@ class ProfileTest : AppTest() {
 
     @Test
     fun profileShowsTheUserSavesAnEditAndOpensTheNamesOnlyWithoutConsults() {
+        jane["middleName"] = "Ann"
         val home = openProfile()
         assertEquals("jane.citizen@example.com", home.text(R.id.et_email))
         assertEquals("Example Street", home.text(R.id.et_street_name))
@@ -47,10 +48,12 @@ class ProfileTest : AppTest() {
         home.click(R.id.btn_edit)
         waitFor("the names to open") { home.enabled(R.id.et_first_name) }
         home.type(R.id.et_first_name, "Janet")
+        home.type(R.id.et_middle_name, "")
         home.type(R.id.et_mobile, "0498765432")
         home.click(R.id.btn_edit)
         assertEquals("Your profile has been updated successfully.", dialogMessage())
         assertEquals("Janet", jane["firstName"])
+        assertEquals("", jane["middleName"])
         assertEquals("0498765432", jane["mobileNo"])
         assertEquals("Janet Citizen", home.text(R.id.tv_nav_header_user_name))
         okDialog()
@@ -78,13 +81,24 @@ class ProfileTest : AppTest() {
             }
             list!!.getChildAt(0).performClick()
         }
+        fun save() {
+            home.click(R.id.btn_edit)
+            assertEquals("Your profile has been updated successfully.", dialogMessage())
+            okDialog()
+        }
         pickFirst("harb", 2)
         assertEquals("3/45 Harbour Road", home.text(R.id.et_suggestion))
         assertEquals(listOf("3", "45", "Harbour Road", "Manly", "NSW", "2095"),
             listOf(R.id.et_unit_no_optional, R.id.et_street_number, R.id.et_street_name, R.id.et_suburb, R.id.et_state, R.id.et_postcode).map { home.text(it) })
+        save()
+        home.click(R.id.btn_edit)
         idle(600) // the user reads the address filled in
-        pickFirst("pyrmont", 1) // the only match
+        pickFirst("pyrmont", 1) // the only match, with no unit
         assertEquals("7 Harbour View Street", home.text(R.id.et_suggestion))
+        save()
+        home.click(R.id.tv_nav_profile)
+        waitFor("the profile shown again") { home.text(R.id.et_street_name) == "Harbour View Street" }
+        assertEquals("", home.text(R.id.et_unit_no_optional))
     }
 
     @Test
