@@ -69,7 +69,8 @@ fun ApiStandIn.profileRoutes() = listOf(
         val user = call.user ?: return@Route ApiStandIn.unauthorized
         val dependent = call.store.list("users").firstOrNull { it["_id"] == call.param("dependentId") && it["parentId"] == user["_id"] }
             ?: return@Route error(404, "No such dependent.")
-        dependent.update(call)
+        // the app sends the whole form and leaves out what is empty: a field not sent is an emptied one
+        for (key in personKeys) dependent[key] = call.param(key) ?: ""
         ok("Your dependent's profile has been updated.", user.asPatient())
     },
     Route("POST", "/api/v4/patient/dependent/existing") { call ->

@@ -87,9 +87,10 @@ class FamilyProfileTest : AppTest() {
 
     @Test
     fun editingADependentChangesItsRecord() {
-        api.store.list("users").add(mutableMapOf("_id" to "d1", "parentId" to janeId, "firstName" to "Leo", "lastName" to "Citizen",
-            "dateOfBirth" to "20-06-2015", "gender" to "Male"))
-        val family = openProfile().openFamily()
+        api.store.list("users").add(mutableMapOf("_id" to "d1", "parentId" to janeId, "firstName" to "Leo", "middleName" to "Max",
+            "lastName" to "Citizen", "dateOfBirth" to "20-06-2015", "gender" to "Male"))
+        val home = openProfile()
+        val family = home.openFamily()
         family.names(1)
         val card = family.findViewById<RecyclerView>(R.id.rv_dependents).getChildAt(0)
         card.findViewById<View>(R.id.iv_expand).performClick()
@@ -98,8 +99,10 @@ class FamilyProfileTest : AppTest() {
         assertEquals("Leo", edit.text(R.id.et_first_name))
         waitFor("the names to open (no consults)") { edit.findViewById<View>(R.id.et_first_name).isEnabled }
         edit.type(R.id.et_first_name, "Leon")
+        edit.type(R.id.et_middle_name, "")
         edit.click(R.id.btn_add)
         assertEquals("Your dependent's profile has been updated.", dialogMessage())
-        assertEquals("Leon", api.store.list("users").first { it["_id"] == "d1" }["firstName"])
+        assertEquals(listOf("Leon", ""), listOf("firstName", "middleName").map { api.store.list("users").first { it["_id"] == "d1" }[it] })
+        assertEquals(listOf("Leon Citizen"), home.openFamily().names(1))
     }
 }
