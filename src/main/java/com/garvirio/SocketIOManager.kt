@@ -77,7 +77,7 @@ object SocketIOManager {
     @JvmStatic
     val instance: Socket?
         get() {
-            if (iSocket == null || !iSocket!!.connected()) {
+            if (iSocket == null || !iSocket!!.isActive) { // connecting or reconnecting: keep it
                 createSocket()
             }
             return iSocket
@@ -180,7 +180,7 @@ object SocketIOManager {
     private fun setListeners() {
         iSocket?.on("message") { args ->
             if (messageListener != null) {
-                messageListener!!.handleMsg(*args)
+                messageListener?.handleMsg(*args)
             }
         }
         iSocket?.on("PATIENT_HOME_PAGE_DATA") { args ->
@@ -211,7 +211,7 @@ object SocketIOManager {
         iSocket?.on(io.socket.client.Socket.EVENT_CONNECT) { joinPatientsChannel() }
         iSocket?.on("webNotification") { args ->
             if (messageListener != null) {
-                messageListener!!.handleMsg(args)
+                messageListener?.handleMsg(*args)
             }
         }
     }

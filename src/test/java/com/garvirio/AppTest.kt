@@ -46,6 +46,7 @@ abstract class AppTest {
 
     @After
     fun stopHost() {
+        SocketIOManager.instance?.close() // the app's process ends, and its socket with it
         api.shutdown()
     }
 

@@ -90,6 +90,8 @@ class CallTest : ConsultSteps() {
         (queuing as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         settle()
         queuing.statusIs("Consult Request Accepted")
+        queuing.click(R.id.iv_tb_logo)
+        follow(queuing, HomeActivity::class.java)
 
         queuing.click(R.id.tv_cancel_request)
         clickInDialog(R.id.btn_yes)

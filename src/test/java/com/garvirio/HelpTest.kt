@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.Locale
 
 class HelpTest : HomePageTest() {
     private fun openHelp(): HomeActivity {
@@ -72,6 +73,12 @@ class HelpTest : HomePageTest() {
 
     @Test
     fun testConnectionDownloadsAndUploadsThenShowsTheSpeeds() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY) // a decimal comma
+        try { testConnection() } finally { Locale.setDefault(locale) }
+    }
+
+    private fun testConnection() {
         val home = openHelp()
         home.click(R.id.ll_test_connection)
         var result: android.app.Dialog? = null

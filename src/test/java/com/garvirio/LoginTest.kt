@@ -7,6 +7,7 @@ import com.garvirio.activity.login.LoginActivity
 import com.garvirio.plugin.LoginSignUpMaterialEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -16,6 +17,7 @@ class LoginTest : AppTest() {
     fun registeredUserLogsInToHomeAndTheEmailIsOfferedNextTime() {
         val home = logIn()
         assertEquals("Jane Citizen", home.text(R.id.tv_nav_header_user_name))
+        assertSame(SocketIOManager.instance, SocketIOManager.instance) // Home's socket is kept while it connects
 
         launch(LoginActivity::class.java).findViewById<LoginSignUpMaterialEditText>(R.id.et_email_login).requestFocus()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow

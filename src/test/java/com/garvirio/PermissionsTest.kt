@@ -33,11 +33,12 @@ class PermissionsTest : AppTest() {
     private val notifications get() =
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
-    private fun ActivityController<PermissionsActivity>.page(): Fragment? {
+    private fun ActivityController<PermissionsActivity>.host(): NavHostFragment {
         settle()
-        val host = get().supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment
+        return get().supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment) as NavHostFragment
     }
+
+    private fun ActivityController<PermissionsActivity>.page(): Fragment? = host().childFragmentManager.primaryNavigationFragment
 
     /** The system's answer to the permission the wizard asked for last, as the user gave it. */
     private fun ActivityController<PermissionsActivity>.answer(permission: String, granted: Boolean) {
@@ -61,6 +62,7 @@ class PermissionsTest : AppTest() {
         notifications.setNotificationsEnabled(true) // back from the system's settings
         wizard.pause().resume()
         assertTrue(wizard.page() is AllowCamera) // storage can't be asked for on Android 11+: skipped
+        assertEquals(2, wizard.host().childFragmentManager.backStackEntryCount) // storage and the camera, once each
     }
 
     @Test
@@ -83,8 +85,11 @@ class PermissionsTest : AppTest() {
         wizard.get().click(R.id.okay)
         wizard.answer(Manifest.permission.RECORD_AUDIO, true)
         val micTest = wizard.page() as MicroPhoneTesting
-        assertTrue(micTest.requireView().findViewById<Visualizer>(R.id.visualizer).isListening)
+        val visualizer = micTest.requireView().findViewById<Visualizer>(R.id.visualizer)
+        assertTrue(visualizer.isListening)
         micTest.requireView().findViewById<View>(R.id.okay).performClick()
         follow(wizard.get(), SplashActivity::class.java)
+        wizard.pause().stop().destroy()
+        assertFalse(visualizer.isListening)
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the AudioWaves Visualizer (org.lanbetec.audiowaves, not served): the microphone is a device.
-// A blank view that only keeps whether it was told to listen, for the permissions wizard's microphone test.
+// A blank view that only keeps whether it is told to listen, for the permissions wizard's microphone test.
 package org.lanbetec.audiowaves
 
 import android.content.Context
@@ -12,5 +12,9 @@ class Visualizer(context: Context, attrs: AttributeSet?) : LinearLayout(context,
 
     fun startListening() {
         isListening = true
+    }
+
+    fun stopListening() {
+        isListening = false
     }
 }

@@ -1,7 +1,6 @@
 package com.garvirio.adapter
 
 import android.app.Activity
-import android.graphics.Bitmap
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -10,8 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.transition.Transition
 import com.garvirio.R
 import com.garvirio.activity.notification.NotificationActivity
 import com.garvirio.activity.notification.NotificationInterface
@@ -61,14 +58,7 @@ class NotificationAdapter(
                             .fitCenter()
                             .placeholder(R.drawable.dummyimage)
                             .dontAnimate()
-                            .into(object : SimpleTarget<Bitmap?>() {
-                                override fun onResourceReady(
-                                    resource: Bitmap,
-                                    glideAnimation: Transition<in Bitmap?>?
-                                ) {
-                                    holder.cvImg.setImageBitmap(resource)
-                                }
-                            })
+                            .into(holder.cvImg) // the row's own request: a recycled row's earlier load is cancelled
                     } else {
                         Glide.with(activity)
                             .asBitmap()
@@ -83,6 +73,7 @@ class NotificationAdapter(
                     .load(R.drawable.dummyimage).fitCenter().placeholder(R.drawable.dummyimage)
                     .dontAnimate().into(holder.cvImg)
                 else -> {
+                    Glide.with(activity).clear(holder.cvImg)
                 }
             }
             val dateFromSever: Date? = DateConvertor.stringToDate(

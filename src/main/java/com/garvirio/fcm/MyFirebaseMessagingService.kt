@@ -95,6 +95,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     mediaPlayer?.stop()
                     mediaPlayer?.reset()
                     mediaPlayer?.release()
+                    mediaPlayer = null
                 }
                 if (context != null && volumeBeforeRing > -1) {
                     val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -197,7 +198,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (flag == 34) {
             val foreground = application.let { Foreground.get(it) }
             if (foreground != null && foreground.isForeground) {
-                val mIntent = Intent(BaseActivity.getActivity() as Context, QueuingActivity::class.java)
+                val mIntent = Intent(applicationContext, QueuingActivity::class.java)
                 mIntent.putExtra("booking_id", bookingId)
                 BaseActivity.getActivity()?.startActivity(mIntent)
                 return
@@ -380,7 +381,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun scheduleShowSystemDialog(fullMessage: JSONObject) {
         if (numShowSystemHighPriorityPushDiaetries == 0) {
-            showSystemDialog(fullMessage)
+            if (!showSystemDialog(fullMessage)) HANDLER_OS.postDelayed({ scheduleShowSystemDialog(fullMessage) }, 50)
         } else if (numShowSystemHighPriorityPushDiaetries < 3 && !showSystemDialog(fullMessage)) {
             try {
                 HANDLER_OS.postDelayed({ scheduleShowSystemDialog(fullMessage) }, 50)

@@ -90,7 +90,7 @@ class NotificationActivity : BaseActivity(), NotificationInterface {
         when (view.id) {
             R.id.iv_tb_logo -> {
                 val intent = Intent(this@NotificationActivity, HomeActivity::class.java)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 startActivity(intent)
             }
             R.id.tv_tb_name, R.id.iv_tb_back -> {

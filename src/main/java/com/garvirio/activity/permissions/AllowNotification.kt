@@ -21,7 +21,8 @@ class AllowNotification : Fragment() {
         super.onResume()
 
         if (NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {
-            view?.let { Navigation.findNavController(it).navigate(R.id.allow_storage) }
+            // not again if onViewCreated has already moved on
+            view?.let { Navigation.findNavController(it).takeIf { nav -> nav.currentDestination?.id == R.id.allow_notification }?.navigate(R.id.allow_storage) }
         } else {
             view?.findViewById<TextView>(R.id.okay)?.apply {
                 isEnabled = true

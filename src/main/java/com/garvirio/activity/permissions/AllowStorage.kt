@@ -45,7 +45,8 @@ class AllowStorage : Fragment() {
         if ((requireActivity().application as InstantConsultApplication).checkPermissionStorage()) {
             try {
                 requireActivity().runOnUiThread {
-                    Navigation.findNavController(viewoffragment).navigate(R.id.allowcamera)
+                    // once, though onViewCreated and onResume both ask
+                    Navigation.findNavController(viewoffragment).takeIf { it.currentDestination?.id == R.id.allow_storage }?.navigate(R.id.allowcamera)
                 }
             } catch (ignored: Exception) {
 

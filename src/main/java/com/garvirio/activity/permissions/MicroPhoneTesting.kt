@@ -46,6 +46,11 @@ class MicroPhoneTesting : Fragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<Visualizer>(R.id.visualizer)?.stopListening()
+        super.onDestroyView()
+    }
+
     @Deprecated("Deprecated in Java")
     override fun onRequestPermissionsResult(
         requestCode: Int,

@@ -257,7 +257,8 @@ class QueuingActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout
         when (it.id) {
             R.id.iv_tb_logo -> {
                 val intent = Intent(this, HomeActivity::class.java)
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                startActivity(intent)
             }
             R.id.tv_cancel_request -> {
                 CommonUtil.sendFirebaseAndFacebookEvent("UserCancelledConsultRequest",activity)
@@ -371,6 +372,7 @@ class QueuingActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout
             setAvgTimeCalcFromCommonData()
 
             textConsult?.visibility = View.VISIBLE
+            countDownTimer?.cancel()
             countDownTimer = startTimerCountDown(this).start()
             isTimerGoingOn = true
         }
@@ -599,6 +601,7 @@ class QueuingActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout
 
     override fun onDestroy() {
         super.onDestroy()
+        stopTimer()
         dismissDialogs()
     }
 

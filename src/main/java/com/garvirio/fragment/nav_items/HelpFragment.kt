@@ -35,6 +35,8 @@ import com.garvirio.util.loadingBox.LoadingBox
 import java.io.File
 import java.net.SocketTimeoutException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 
@@ -54,7 +56,7 @@ class HelpFragment : BaseFragment() {
     private var llSpeedTest: LinearLayout? = null
     private var tvNo: TextView? = null
     private var tvEmail: TextView? = null
-    val dec = DecimalFormat("#.##")
+    val dec = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US)) // read back with toFloat()
     private var count = 0
     var supportNo: String? = ""
     var supportEmail: String? = ""
@@ -179,6 +181,7 @@ class HelpFragment : BaseFragment() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    timer.cancel() // the screen is gone
                 }
             }
         }, 0, 15 * 1000)

@@ -10,7 +10,7 @@ class HandlerUpload(var url: URL) : Thread() {
         val startTime: Long = System.currentTimeMillis()
         val DATA_SIZE = bufferSize
         val data: ByteArray = ByteArray(DATA_SIZE)
-        var conn: HttpURLConnection
+        var conn: HttpURLConnection? = null
         // keep posting the buffer until 10 seconds have passed
         while (true) {
             try {
@@ -23,14 +23,14 @@ class HandlerUpload(var url: URL) : Thread() {
                 os?.flush()
                 conn.getResponseCode()
                 HttpUploadTest.uploadedKByte += (bufferSize / 1024.0).toInt()
-                val endTime: Long = System.currentTimeMillis()
-                if ((endTime - startTime) / 1000.0 >= 10) break;
                 os?.close()
                 conn?.disconnect()
             } catch (e: Exception) {
                 e.printStackTrace()
+                conn?.disconnect() // and its stream
             }
-
+            val endTime: Long = System.currentTimeMillis()
+            if ((endTime - startTime) / 1000.0 >= 10) break;
         }
     }
 }
