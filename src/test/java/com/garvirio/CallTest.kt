@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.FcmStandIn
+import standin.asPatient
 import standin.callMissed
 import standin.bookingDue
 import standin.doctorAccepts
@@ -196,6 +197,7 @@ class CallTest : ConsultSteps() {
 
     @Test
     fun aBulkBilledConsultEndedByTheDoctorShowsItsItemNumberAndItsDateInTheHistory() {
+        api.store.list("doctors").first { it["_id"] == "doc-1" }.remove("profilePic") // a doctor with no picture
         val id = takeTheCall(requestNow(bulkBilled = true))
         FcmStandIn.deliver(api.doctorEndsConsult(id, mbsItemNo = "91801"))
         val summary = startedByApp(ConsultSummaryActivity::class.java)
@@ -206,6 +208,21 @@ class CallTest : ConsultSteps() {
         openPage(home, R.id.tv_nav_consult_history)
         val date = row(home.findViewById(R.id.rv_consult_history), 0)[1]
         assertTrue(date, Regex("\\d\\d \\w+ \\d{4}  \\d\\d:\\d\\d [AP]M").matches(date))
+    }
+
+    @Test
+    fun aDueBookingsNotificationOpensTheBookingThoughItCameWithoutItsFilesLists() {
+        val home = logIn()
+        val patient = api.store.list("users").first { it["_id"] == jane }.asPatient()
+        api.store.list("consults").add(mutableMapOf("_id" to "b1", "appointmentId" to "100000", "status" to 0.0, "requestedBy" to jane,
+            "patientId" to patient, "consultId" to api.store.list("consultKinds").first(), "isBooking" to true, "bookingTime" to "2026-12-12T09:30:00.000Z"))
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home) // the user leaves the app
+        FcmStandIn.deliver(api.bookingDue("b1"))
+        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val tapped = shadowOf(shadowOf(notifications).getNotification(1).contentIntent).savedIntents.last()
+        val booking = Robolectric.buildActivity(BookingActivity::class.java, tapped).setup().get()
+        waitFor("the booking") { booking.text(R.id.booking_text).startsWith("You have a booking today at") }
+        assertTrue(booking.text(R.id.booking_text).endsWith("for\nJane Citizen"))
     }
 
     @Test

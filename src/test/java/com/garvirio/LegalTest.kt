@@ -8,6 +8,7 @@ import android.webkit.WebView
 import com.garvirio.activity.show_pdf.PdfActivity
 import com.garvirio.database.CommonData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -39,6 +40,7 @@ class LegalTest : HomePageTest() {
 
     @Test
     fun shareAndSaveHandTheDocumentToTheDownloadManager() {
+        api.store.constants["privacyPolicy"] = "/docs/privacy.pdf?version=2&lang=en"
         val terms = openDocument(R.id.ll_terms)
         val downloads = shadowOf(terms.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
 
@@ -46,6 +48,10 @@ class LegalTest : HomePageTest() {
         val shared = shadowOf(downloads.getRequest(downloads.requestCount - 1L))
         assertEquals(api.url("/docs/terms.pdf"), shared.uri.toString())
         assertTrue(shared.destination.toString().endsWith("/InstantConsult/terms.pdf"))
+        settle()
+        assertNull(shadowOf(terms).nextStartedActivity) // not before the file is there
+        terms.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloads.requestCount - 1L))
+        settle() // the download manager has it
         val chooser = shadowOf(terms).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -56,5 +62,9 @@ class LegalTest : HomePageTest() {
         assertEquals(2, downloads.requestCount)
         assertEquals(api.url("/docs/terms.pdf"), shadowOf(downloads.getRequest(downloads.requestCount - 1L)).uri.toString())
         assertEquals("File saved in \"Downloads/InstantConsult/\"", ShadowToast.getTextOfLatestToast())
+
+        val privacy = openDocument(R.id.ll_policy) // a link with several parameters
+        privacy.click(R.id.btnSave)
+        assertEquals(api.url("/docs/privacy.pdf?version=2&lang=en"), shadowOf(downloads.getRequest(downloads.requestCount - 1L)).uri.toString())
     }
 }

@@ -1,6 +1,5 @@
 package com.garvirio
 
-import android.Manifest
 import android.app.AlertDialog
 import android.view.View
 import android.widget.Button
@@ -133,7 +132,6 @@ class RequestConsultTest : ConsultSteps() {
 
     @Test
     fun stepThreeTakesInformationAndFiveFilesThenRequestsNow() {
-        grant(Manifest.permission.READ_EXTERNAL_STORAGE)
         val stepThree = stepThreeBulkBilled()
         stepThree.type(R.id.et_additional_information, "Sore throat for three days")
         for (i in 1..4) stepThree.addDocument("photo$i.jpg")

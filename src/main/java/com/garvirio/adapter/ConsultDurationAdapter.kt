@@ -42,7 +42,7 @@ class ConsultDurationAdapter(private val activity: Activity, private var list: L
                         R.string.label_mins
                     )
                 )
-            }
+            } else holder.tvDurationCOst.text = ""
             setPosition(position, holder)
             holder.rlConsultCost!!.setOnClickListener(View.OnClickListener {
                 (activity as RequestStepTwoActivity).callRequestConsultThree(

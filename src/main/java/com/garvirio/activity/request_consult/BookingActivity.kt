@@ -222,9 +222,9 @@ class BookingActivity : BaseActivity() {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.iv_tb_logo -> {
-                Intent(this, HomeActivity::class.java).setFlags(
-                    Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                )
+                startActivity(Intent(this, HomeActivity::class.java).setFlags(
+                    Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                ))
             }
             //<editor-fold desc="Cancel Request">
             R.id.tv_cancel_request -> {

@@ -37,7 +37,7 @@ class BookingActivityApiCallToGetBookingDetailsClosure(private val activity: Boo
             activity.rvAddImages.visibility = View.VISIBLE
         }
 
-        if (response!!.data!!.consultDocs!!.isNotEmpty()) {
+        if (!response!!.data!!.consultDocs.isNullOrEmpty()) {
             for (i in response.data!!.consultDocs!!.indices)
                 activity.addDocument.add(response.data!!.consultDocs!![i].original)
             activity.addDocumentsAdapter.updateImages(activity.addDocument)

@@ -94,14 +94,14 @@ class ConsentForValidatedMC : BaseActivity() {
         ivToolbarBack?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val intent = Intent(this@ConsentForValidatedMC, HomeActivity::class.java)
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 startActivity(intent)
             }
         })
         ivIcImgBack?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val intent = Intent(this@ConsentForValidatedMC, HomeActivity::class.java)
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 startActivity(intent)
             }
         })
@@ -206,7 +206,7 @@ class ConsentForValidatedMC : BaseActivity() {
         val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
         val startDate: Date?
         try {
-            startDate = sdf.parse(dateOfBirth)
+            startDate = sdf.parse(dateOfBirth ?: "") // none recorded: a parse error
             val endDate = Date()
             val monthDiff = DateHelper.monthsBetween(startDate!!, endDate)
             // Under 18 years (216 months) a guardian has to confirm the consent

@@ -196,12 +196,12 @@ class ConsultSummaryActivity : BaseActivity() {
                     if (bookingDetails?.data?.nurseId != null) {
 
                         docName = bookingDetails?.data?.nurseId?.firstName + " " + bookingDetails?.data?.nurseId?.lastName
-                        profilePic = bookingDetails?.data?.nurseId?.profilePic!!.original
+                        profilePic = bookingDetails?.data?.nurseId?.profilePic?.original
                         doctorId = response!!.data!!.nurseId?.id
                     } else if (bookingDetails?.data?.doctorId != null) {
 
                         docName = bookingDetails?.data?.doctorId?.firstName + " " + bookingDetails?.data?.doctorId?.lastName
-                        profilePic = bookingDetails?.data?.doctorId?.profilePic!!.original
+                        profilePic = bookingDetails?.data?.doctorId?.profilePic?.original
                         doctorId = response!!.data!!.doctorId?.id
                     }
 

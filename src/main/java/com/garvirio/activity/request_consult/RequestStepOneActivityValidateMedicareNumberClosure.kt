@@ -57,7 +57,7 @@ class RequestStepOneActivityValidateMedicareNumberClosure(
                     } else {
                         activity.startActivity(Intent(activity, PartialMedicare::class.java))
                     }
-                }
+                } ?: activity.startActivity(Intent(activity, PartialMedicare::class.java)) // no birth date to tell
             } catch (e: ParseException) {
                 e.printStackTrace()
                 val intent = Intent(activity, PartialMedicare::class.java)

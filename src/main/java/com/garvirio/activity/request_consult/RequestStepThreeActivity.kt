@@ -181,12 +181,13 @@ class RequestStepThreeActivity : BaseActivity(), ImageChooser.OnImageSelectListe
         when (view.id) {
             R.id.iv_tb_logo -> {
                 val intent = Intent(this, HomeActivity::class.java)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 startActivity(intent)
             }
 
             R.id.tv_add_pdf ->
-                if (ContextCompat.checkSelfPermission(
+                // from Android 13 the storage permission is never granted, and the picker needs none
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(
                         this,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                     )
@@ -630,6 +631,7 @@ class RequestStepThreeActivity : BaseActivity(), ImageChooser.OnImageSelectListe
 
         } else if (rv == getString(R.string.rv_add_document)) {
             addDocument.removeAt(position)
+            if (addDocumentCompress !== addDocument) addDocumentCompress?.removeAt(position) // the compressed copy
             addDocumentsAdapter?.updateImages(addDocument)
 
         }

@@ -143,7 +143,7 @@ class RequestStepTwoActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             R.id.iv_tb_logo -> {
                 val intent = Intent(this@RequestStepTwoActivity, HomeActivity::class.java)
                 intent.flags =
-                    Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 startActivity(intent)
             }
             R.id.iv_tb_back -> onBackPressed()

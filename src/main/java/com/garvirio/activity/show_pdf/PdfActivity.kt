@@ -3,7 +3,10 @@ package com.garvirio.activity.show_pdf
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.DownloadManager
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
@@ -48,6 +51,7 @@ class PdfActivity : BaseActivity() {
     private var btnShare: Button? = null
     private var imageView : ImageView? = null
     private var wvDoc: WebView? = null
+    private var downloadReceiver: BroadcastReceiver? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -167,7 +171,7 @@ class PdfActivity : BaseActivity() {
             R.id.iv_tb_logo -> {
                 val intent = Intent(this, HomeActivity::class.java)
                 intent.flags =
-                    Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 startActivity(intent)
             }
             R.id.tv_tb_name, R.id.iv_tb_back -> {
@@ -245,8 +249,7 @@ class PdfActivity : BaseActivity() {
         try {
             StrictMode.setVmPolicy(VmPolicy.Builder().build())
             val split = urlLink!!.substring(urlLink!!.lastIndexOf('/') + 1)
-            urlLink = urlLink!!.replace("&", "%26")
-                .replace(" ", "%20")
+            urlLink = urlLink!!.replace(" ", "%20")
             val manager = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
             val request = DownloadManager.Request(Uri.parse(urlLink))
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
@@ -259,49 +262,69 @@ class PdfActivity : BaseActivity() {
                 Environment.DIRECTORY_DOWNLOADS,
                 "/InstantConsult/$split"
             )
-            manager.enqueue(request)
+            val downloadId = manager.enqueue(request)
 
-            val file =
-                File(
-                    applicationContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
-                        .absolutePath, "/InstantConsult/$split"
-                )
+            // the file is shared once the download manager has finished it
+            downloadReceiver?.let { unregisterReceiver(it) }
+            downloadReceiver = object : BroadcastReceiver() {
+                override fun onReceive(context: Context, done: Intent) {
+                    if (done.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) != downloadId) return
+                    unregisterReceiver(this)
+                    downloadReceiver = null
+                    try {
+                        val file =
+                            File(
+                                applicationContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
+                                    .absolutePath, "/InstantConsult/$split"
+                            )
 
-            val uri = FileProvider.getUriForFile(
-                this, "com.myfileprovider", file
-            )
-            val intentShareFile = Intent(Intent.ACTION_SEND)
-            intentShareFile.setType("*/*")
-            val stream = uri
-            intentShareFile.putExtra(Intent.EXTRA_STREAM, stream)
-            intentShareFile.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-            intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            packageManager
-            val intent = Intent.createChooser(intentShareFile, "Share File")
-            val resInfoList: List<ResolveInfo> = packageManager.queryIntentActivities(
-                intent,
-                PackageManager.MATCH_DEFAULT_ONLY
-            )
-            for (resolveInfo in resInfoList) {
-                val packageName = resolveInfo.activityInfo.packageName
-                grantUriPermission(
-                    packageName,
-                    stream,
-                    Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION
-                )
+                        val uri = FileProvider.getUriForFile(
+                            this@PdfActivity, "com.myfileprovider", file
+                        )
+                        val intentShareFile = Intent(Intent.ACTION_SEND)
+                        intentShareFile.setType("*/*")
+                        val stream = uri
+                        intentShareFile.putExtra(Intent.EXTRA_STREAM, stream)
+                        intentShareFile.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                        intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        packageManager
+                        val intent = Intent.createChooser(intentShareFile, "Share File")
+                        val resInfoList: List<ResolveInfo> = packageManager.queryIntentActivities(
+                            intent,
+                            PackageManager.MATCH_DEFAULT_ONLY
+                        )
+                        for (resolveInfo in resInfoList) {
+                            val packageName = resolveInfo.activityInfo.packageName
+                            grantUriPermission(
+                                packageName,
+                                stream,
+                                Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION
+                            )
+                        }
+                        startActivity(intent)
+                    } catch (e: java.lang.Exception) {
+                        e.printStackTrace()
+                    }
+                }
             }
-            startActivity(intent)
+            val completed = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(downloadReceiver, completed, RECEIVER_EXPORTED)
+            else registerReceiver(downloadReceiver, completed)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
+    }
+
+    override fun onDestroy() {
+        downloadReceiver?.let { unregisterReceiver(it) }
+        super.onDestroy()
     }
 
     fun saveFile() {
         try {
             StrictMode.setVmPolicy(VmPolicy.Builder().build())
             val split = urlLink!!.substring(urlLink!!.lastIndexOf('/') + 1)
-            urlLink = urlLink!!.replace("&", "%26")
-                .replace(" ", "%20")
+            urlLink = urlLink!!.replace(" ", "%20")
             val manager = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
             val request = DownloadManager.Request(Uri.parse(urlLink))
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
