@@ -62,6 +62,7 @@ fun ApiStandIn.profileRoutes() = listOf(
         val user = call.user ?: return@Route ApiStandIn.unauthorized
         val dependent: Record = linkedMapOf("_id" to call.store.newId(), "parentId" to user["_id"])
         dependent.update(call)
+        call.param("ihiInfo")?.let { dependent["ihiInfo"] = it } // the HI Service's answer the app found
         call.store.list("users").add(dependent)
         ok("Your dependent has been added.", user.asPatient())
     },

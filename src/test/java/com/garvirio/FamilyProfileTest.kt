@@ -11,6 +11,7 @@ import com.garvirio.activity.family_profile.AddExistingDependent
 import com.garvirio.activity.family_profile.FamilyProfileActivity
 import com.garvirio.activity.home.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
@@ -42,6 +43,8 @@ class FamilyProfileTest : AppTest() {
 
     @Test
     fun aNewDependentUnder18IsAddedAndListed() {
+        api.store.list("ihiRecords").add(mutableMapOf("firstName" to "Leo", "lastName" to "Citizen", "dateOfBirth" to "20-06-2015", "gender" to "Male",
+            "medicareNumber" to "2987654322", "medicareReferenceNumber" to "3", "IHINumber" to "8003608166690521"))
         val home = openProfile()
         val family = home.openFamily()
         waitFor("no dependents") { family.findViewById<View>(R.id.tv_no_dependents).visibility == View.VISIBLE }
@@ -60,11 +63,14 @@ class FamilyProfileTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.dlg_priority_lvw).performItemClick(null, 0, 0)
         add.type(R.id.et_medicare_number, "2987654322")
         add.type(R.id.et_ref_number, "3")
+        add.click(R.id.refreshIHI) // the HI Service's public search finds Leo's IHI
+        waitFor("the IHI") { add.text(R.id.et_ihi_number).replace(" ", "") == "8003608166690521" }
         add.click(R.id.btn_add)
         assertEquals("Your dependent has been successfully added to your Family Profile", dialogMessage())
 
         val leo = api.store.list("users").first { it["parentId"] == janeId }
         assertEquals(listOf("Leo", "20-06-2015", "Male", "2987654322"), listOf("firstName", "dateOfBirth", "gender", "medicareNumber").map { leo[it] })
+        assertTrue(leo["ihiInfo"].toString().contains("8003608166690521")) // the verified IHI, sent with the new dependent
         assertEquals(listOf("Leo Citizen"), home.openFamily().names(1))
     }
 
@@ -83,6 +89,23 @@ class FamilyProfileTest : AppTest() {
         add.click(R.id.btn_add)
         waitFor("the added message") { dialogMessage() == "Your dependent has been successfully added to your Family Profile" }
         assertEquals(listOf("Mia Citizen"), home.openFamily().names(1))
+    }
+
+    @Test
+    fun aCardScrolledAwayAndBackExpandsAtOneTap() {
+        for (i in 1..12) api.store.list("users").add(mutableMapOf("_id" to "d$i", "parentId" to janeId, "firstName" to "Kid$i",
+            "lastName" to "Citizen", "dateOfBirth" to "20-06-2015", "gender" to "Male"))
+        val list = openProfile().openFamily().findViewById<RecyclerView>(R.id.rv_dependents)
+        waitFor("the dependents") { settle(); list.childCount > 0 }
+        val details = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_details) }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_expand).performClick()
+        assertShown(details())
+        list.scrollToPosition(11)
+        settle()
+        list.scrollToPosition(0)
+        settle()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_expand).performClick()
+        assertShown(details())
     }
 
     @Test

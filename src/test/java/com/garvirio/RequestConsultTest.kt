@@ -54,6 +54,7 @@ class RequestConsultTest : ConsultSteps() {
     @Test
     fun verifiedPatientChoosesAHotspotThenPaysPrivatelyOrSignsTheConsent() {
         val partial = forMe(stepOne(), PartialMedicare::class.java)
+        assertEquals(View.GONE, partial.findViewById<View>(R.id.checkbox_none).visibility) // the hot spot decides alone
 
         partial.submitHotspot(1) // a hot spot of another type: a private fee
         val private = follow(partial, PrivateConsultActivity::class.java)

@@ -124,7 +124,8 @@ class DependentsAdapter(
                 holder.tvIHINumber.text = iHINumber
                 holder.buttonEdit.visibility = View.GONE
                 holder.llDetails.visibility = View.GONE
-                isExpanded.add(false)
+                while (isExpanded.size <= position) isExpanded.add(false)
+                isExpanded[position] = false // the row is bound collapsed
             }
 
         } else {

@@ -70,17 +70,17 @@ class SuggestionsDropdownAdapter(
         var postalCode: String? = null
         var unit: String? = null
         try {
-            unit = address!!.getString("unit")
+            unit = address?.getString("unit")
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         try {
-            houseNumber = address!!.getString("houseNumber")
+            houseNumber = address?.getString("houseNumber")
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         try {
-            street = address!!.getString("street")
+            street = address?.getString("street")
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -92,17 +92,17 @@ class SuggestionsDropdownAdapter(
             if (street != null) stMainSuggestion += street
         }
         try {
-            postalCode = address!!.getString("postalCode")
+            postalCode = address?.getString("postalCode")
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         try {
-            state = address!!.getString("state")
+            state = address?.getString("state")
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         try {
-            district = address!!.getString("district")
+            district = address?.getString("district")
         } catch (e: JSONException) {
             e.printStackTrace()
         }

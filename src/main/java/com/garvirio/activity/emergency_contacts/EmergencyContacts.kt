@@ -101,7 +101,7 @@ class EmergencyContacts : BaseActivity() {
         when (view.id) {
             R.id.iv_tb_logo -> {
                 val intent = Intent(this@EmergencyContacts, HomeActivity::class.java)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 startActivity(intent)
             }
             R.id.btn_edit -> if (btnEdit.text.toString() == getString(R.string.label_edit)) {

@@ -193,6 +193,7 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
             .add("refNumerOnMedicareCard", etRefNumber?.text.toString())
             .addFile("profilePic", userPicFile)
             .add("isFile",isFile)
+            .apply { IHIInfo?.let { add("ihiInfo", it) } } // verified by the public search
             .build()
         RestClient.getApiInterface().addNewDependent(CommonData.getAccessToken(), params.map).enqueue(AddEditDependentCallAddDependentAPIClosure(this))
     }
@@ -536,7 +537,7 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
             R.id.iv_tb_back -> onBackPressed()
             R.id.iv_tb_logo -> {
                 val intent = Intent(this, HomeActivity::class.java)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 startActivity(intent)
             }
 
@@ -599,7 +600,7 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
                 if (queryUri.contains("file://")) {
                     userPicFile = File(list[0].originalPath)
                 } else {
-                    val sourceUri: Uri = Uri.parse(list[0].originalPath)
+                    val sourceUri: Uri = Uri.parse(queryUri)
                     userPicFile = createFileFromContentUri(sourceUri)
                 }
             }

@@ -127,7 +127,7 @@ class AddExistingDependent : BaseActivity() {
         val id = view.id
         if (id == R.id.iv_tb_logo) {
             val intent = Intent(this@AddExistingDependent, HomeActivity::class.java)
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
         } else if (id == R.id.tv_tb_name || id == R.id.iv_tb_back) {
             onBackPressed()

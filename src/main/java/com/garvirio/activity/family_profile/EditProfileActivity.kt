@@ -47,7 +47,7 @@ class EditProfileActivity : BaseActivity() {
 
         findViewById<View>(R.id.iv_tb_logo).setOnClickListener {
             val intent = Intent(this@EditProfileActivity, HomeActivity::class.java)
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
         }
     }

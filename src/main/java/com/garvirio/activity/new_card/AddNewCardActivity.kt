@@ -39,7 +39,7 @@ class AddNewCardActivity : BaseActivity() {
             R.id.btn_add_card -> cardDetails.addCard()
             R.id.iv_tb_back, R.id.tv_tb_name -> onBackPressed()
             R.id.iv_tb_logo -> startActivity(Intent(this, HomeActivity::class.java)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         }
     }
 }

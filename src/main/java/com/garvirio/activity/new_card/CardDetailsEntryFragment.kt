@@ -84,13 +84,13 @@ class CardDetailsEntryFragment : Fragment(), TextWatcher {
                         e.message?.contains("card number") == true -> {
                             "INCORRECT NUMBER"
                         }
-                        e.message!!.contains("card declined") -> {
+                        e.message?.contains("card declined") == true -> {
                             "CARD DECLINED"
                         }
-                        e.message!!.contains("incorrect security") -> {
+                        e.message?.contains("incorrect security") == true -> {
                             "INCORRECT CVC"
                         }
-                        e.message!!.contains("invalid") -> {
+                        e.message?.contains("invalid") == true -> {
                             "INVALID"
                         }
                         else -> {

@@ -680,7 +680,7 @@ class RequestStepThreeActivity : BaseActivity(), ImageChooser.OnImageSelectListe
                             if (dto.getQueryUri().contains("file://")) {
                                 File(dto.originalPath)//returns image file
                             } else {
-                                val cameraImageUri: Uri = Uri.parse(dto.originalPath)
+                                val cameraImageUri: Uri = Uri.parse(dto.queryUri)
                                 createFileFromContentUri(cameraImageUri)
                             }
                         }

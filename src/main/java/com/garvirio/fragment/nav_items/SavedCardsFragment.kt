@@ -164,7 +164,7 @@ class SavedCardsFragment : BaseFragment(), SavedCardsAdapter.RecyclerViewClickLi
                             }
 
                             override fun failure(error: APIError) {
-                                //empty
+                                if (lastCard == true) tvNoCard?.visibility = View.GONE // the card is still there
                             }
 
                         })

@@ -132,7 +132,7 @@ class NameFragment : BaseFragment(), ImageChooser.OnImageSelectListener,
                 if (queryUri.contains("file://")) {
                     File(list!![0].originalPath)
                 } else {
-                    createFileFromContentUri(Uri.parse(list!![0].originalPath))
+                    createFileFromContentUri(Uri.parse(queryUri))
                 }
             }
 

@@ -20,9 +20,9 @@ class WelcomeFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_welcome, container, false)
 
         init(view)
-        ivWelcome.setImageResource(savedInstanceState!!.getInt("image"))
-        tvHeading.text = savedInstanceState.getString("heading")
-        tvWelcomeDescription.text = savedInstanceState.getString("description")
+        ivWelcome.setImageResource(requireArguments().getInt("image"))
+        tvHeading.text = requireArguments().getString("heading")
+        tvWelcomeDescription.text = requireArguments().getString("description")
         return view
     }
 

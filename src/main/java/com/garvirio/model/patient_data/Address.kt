@@ -21,11 +21,11 @@ data class Address(
             if (unitNumber!="") {
                 unitNumber?.let { append("$it/") }
             }
-            append(streetNumber)
-            append(" $streetName")
-            append(", $suburb")
-            append(" $state")
-            append(" $postCode")
+            append(streetNumber ?: "")
+            append(" ${streetName ?: ""}")
+            append(", ${suburb ?: ""}")
+            append(" ${state ?: ""}")
+            append(" ${postCode ?: ""}")
         }.toString()
     }
 }
