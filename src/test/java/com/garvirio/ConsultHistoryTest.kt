@@ -108,7 +108,9 @@ class ConsultHistoryTest : HomePageTest() {
         assertEquals(api.url("/files/db4-1.pdf"),
             Uri.parse(shadowOf(form.findViewById<WebView>(R.id.wv_doc)).lastLoadedUrl).getQueryParameter("url"))
 
-        assertEquals("Billed to clinic", openDetail("consult-2").text(R.id.tv_cost))
+        val clinic = openDetail("consult-2")
+        assertEquals("Billed to clinic", clinic.text(R.id.tv_cost))
+        assertEquals("10 mins 5 secs", clinic.text(R.id.tv_duration))
         assertEquals("$34.00", openDetail("consult-3").text(R.id.tv_cost))
     }
 }

@@ -65,6 +65,27 @@ class MessagesTest : HomePageTest() {
     }
 
     @Test
+    fun aPageThatFailsToLoadIsAskedForAgainOnTheNextScroll() {
+        api.store.list("messages").addAll((1..15).map { message("IC$it", "Smith", it) })
+        val home = logIn()
+        val list = home.openInbox(10)
+        System.setProperty("instantconsult.api.url", "http://127.0.0.1:1/") // the network is gone
+        try {
+            list.scrollBy(0, 5000)
+            dialogMessage() // the failed call's message
+            ShadowDialog.getLatestDialog().dismiss()
+        } finally {
+            System.setProperty("instantconsult.api.url", api.url("/")) // and back
+        }
+        list.waitForRows(10) // no loading row left
+        list.scrollBy(0, -5000)
+        list.scrollBy(0, 5000)
+        list.waitForRows(15)
+        list.scrollBy(0, 5000)
+        waitFor("the oldest message") { settle(); list.getChildAt(list.childCount - 1).findViewById<TextView>(R.id.tv_date)?.text?.startsWith("01 Mar 2024") == true }
+    }
+
+    @Test
     fun theFavouritesShowOnlyStarredMessagesAndAStarredMessageJoinsThem() {
         api.store.list("messages").addAll(listOf(message("IC1", "Smith", 1, starred = true), message("IC2", "Nguyen", 2), message("IC3", "Jones", 3)))
         val home = logIn()

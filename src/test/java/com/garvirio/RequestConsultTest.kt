@@ -52,6 +52,17 @@ class RequestConsultTest : ConsultSteps() {
     }
 
     @Test
+    fun aKindThatRedirectsOpensItsSiteWithTheUsersSignIn() {
+        api.store.list("consultKinds").add(mutableMapOf("_id" to "kind-scripts", "consultName" to "Repeat Scripts",
+            "description" to "Repeat scripts are ordered on our partner's site.", "isRedirect" to true, "redirectURL" to "https://scripts.example/#/auto/"))
+        val stepOne = stepOne()
+        stepOne.findViewById<RecyclerView>(R.id.rv_request_consult).row(2).performClick()
+        clickInDialog(R.id.btn_yes) // Accept
+        val token = api.store.list("users").first { it["_id"] == jane }["accessToken"]
+        assertEquals("https://scripts.example/#/auto/$token/$jane", shadowOf(stepOne).nextStartedActivity.dataString)
+    }
+
+    @Test
     fun verifiedPatientChoosesAHotspotThenPaysPrivatelyOrSignsTheConsent() {
         val partial = forMe(stepOne(), PartialMedicare::class.java)
         assertEquals(View.GONE, partial.findViewById<View>(R.id.checkbox_none).visibility) // the hot spot decides alone

@@ -10,8 +10,6 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.transition.Transition
 import com.garvirio.R
 import com.garvirio.activity.request_consult.RequestStepThreeActivity
 import com.garvirio.util.dialog.SingleBtnDialog
@@ -63,14 +61,7 @@ class AddImagesStringAdapter(
 
         Glide.with(activity).asBitmap().load(addImage[position]).fitCenter()
             .placeholder(R.drawable.dummyimage)
-            .into(object : SimpleTarget<Bitmap>() {
-                override fun onResourceReady(
-                    resource: Bitmap,
-                    transition: Transition<in Bitmap>?
-                ) {
-                    holder.ivAddImages.setImageBitmap(resource)
-                }
-            })
+            .into(holder.ivAddImages) // the row's own request: a recycled row's earlier load is cancelled
     }
     /**
      * This function is called to get the size of the images.

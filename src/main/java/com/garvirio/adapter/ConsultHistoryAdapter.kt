@@ -104,6 +104,7 @@ class ConsultHistoryAdapter(private val activity: Activity, private var historyL
             } else {
                 Glide.with(activity).load(R.drawable.profile).into(holder.ivNature)
             }
+            holder.tvConsultDate.text = "" // none for a row without a readable date
             if (historyList!![position]!!.updatedAt != null && historyList!![position]!!.updatedAt!!.isNotEmpty()) {
                 createdAt = historyList!![position]!!.updatedAt
                 val date = DateConvertor.stringToDate(createdAt, "yyyy-MM-dd'T'hh:mm:ss.SSS'Z'")

@@ -253,10 +253,10 @@ object CommonUtil {
         if (link.endsWith("/")) {
             linkBuilder.replace(linkBuilder.length - 1, linkBuilder.length, "")
         }
-        if (!link.endsWith("/#/auto")) {
-            linkBuilder.append("/#/auto/")
+        if (!linkBuilder.endsWith("/#/auto")) {
+            linkBuilder.append("/#/auto")
         }
-        linkBuilder.append(CommonData.getAccessToken()?.replace("bearer ", "")).append("/").append(CommonData.getUserData()?.id)
+        linkBuilder.append("/").append(CommonData.getAccessToken()?.replace("bearer ", "")).append("/").append(CommonData.getUserData()?.id)
         return Intent(Intent.ACTION_VIEW, Uri.parse(linkBuilder.toString()))
     }
 

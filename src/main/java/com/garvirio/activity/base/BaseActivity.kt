@@ -129,7 +129,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, OnPushRecei
 
         /** [value] rounded half up to [places] decimals. */
         @JvmStatic
-        fun round(value: Double, places: Int): BigDecimal = BigDecimal(value).setScale(places, RoundingMode.HALF_UP)
+        fun round(value: Double, places: Int): BigDecimal = BigDecimal.valueOf(value).setScale(places, RoundingMode.HALF_UP)
 
         @JvmStatic
         fun setNotificationDialog(dialog: Dialog?) {

@@ -200,7 +200,7 @@ class ConsultHistoryDetailActivity : BaseActivity() {
             R.id.iv_tb_logo -> {
                 val intent2 = Intent(this@ConsultHistoryDetailActivity, HomeActivity::class.java)
                 intent2.flags =
-                    Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 startActivity(intent2)
             }
         }
@@ -302,8 +302,8 @@ class ConsultHistoryDetailActivity : BaseActivity() {
                             NumberFormatter.getFormattedMoney(max(0.0, demo))
                     }
                 }
-                tvDuration?.text = consultDuration
             }
+            tvDuration?.text = consultDuration // billed to a clinic too
         }
         tvConsultId?.text =
             getString(R.string.consult_id) + (if (bookingDetails?.data?.appointmentId.isNullOrEmpty()) "" else bookingDetails?.data?.appointmentId)

@@ -48,7 +48,7 @@ class HomeActivity : BaseActivity() {
             findViewById<View>(R.id.iv_tb_back).visibility = if (supportFragmentManager.backStackEntryCount > 0) View.VISIBLE else View.GONE
         }
         getConstants()
-        if (intent.getBooleanExtra("saved_cards", false)) openPage(SavedCardsFragment()) // from a profile outside Home
+        if (savedInstanceState == null && intent.getBooleanExtra("saved_cards", false)) openPage(SavedCardsFragment()) // from a profile outside Home
     }
 
     override fun onResume() {

@@ -94,7 +94,7 @@ class ConsultHistoryFragment : BaseFragment() {
                         }
                         if (consultHistory?.data!!.isNotEmpty()) {
                             historyList?.addAll(consultHistory!!.data)
-                            raConsultHistory?.notifyItemInserted(historyList!!.size)
+                            raConsultHistory?.notifyItemRangeInserted(historyList!!.size - consultHistory.data.size, consultHistory.data.size)
                             raConsultHistory?.setLoaded()
                         }
                     }

@@ -161,7 +161,7 @@ class InboxFragment : BaseFragment(), TextWatcher {
                             inboxList?.addAll(response.data!!.messages!!)
 
                             val curSize = inboxList!!.size
-                            raInbox?.notifyItemInserted(curSize)
+                            raInbox?.notifyItemRangeInserted(curSize - response.data!!.messages!!.size, response.data!!.messages!!.size)
                             raInbox?.setLoaded()
 
                         }
@@ -170,6 +170,12 @@ class InboxFragment : BaseFragment(), TextWatcher {
                 }
 
                 override fun failure(error: APIError) {
+                    // a further page failed: its loading placeholder goes, and the next scroll asks again
+                    if (inboxList?.lastOrNull() == null && !inboxList.isNullOrEmpty()) {
+                        inboxList?.removeAt(inboxList!!.size - 1)
+                        raInbox?.notifyItemRemoved(inboxList!!.size)
+                    }
+                    raInbox?.setLoaded()
                 }
             })
 

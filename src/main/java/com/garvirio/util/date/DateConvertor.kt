@@ -57,8 +57,9 @@ internal object DateConvertor {
             val currentLocalTime = tz.time
             val date: DateFormat = SimpleDateFormat("Z", Locale.getDefault())
             val localTime = date.format(currentLocalTime)
-            val hour = localTime.substring(1, 3).toInt()
-            val min = localTime.substring(3).toInt()
+            val sign = if (localTime[0] == '-') -1 else 1 // west of UTC
+            val hour = sign * localTime.substring(1, 3).toInt()
+            val min = sign * localTime.substring(3).toInt()
             return DatePair(hour, min)
         }
     

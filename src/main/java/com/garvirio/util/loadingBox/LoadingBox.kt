@@ -31,6 +31,7 @@ object LoadingBox {
     @JvmStatic
     @JvmOverloads
     fun showOn(context: Context, message: String = context.getString(R.string.loading), showImage: Boolean = false) {
+        hide() // the box shown before, if any: one at a time
         try {
             progressDialog = Dialog(context, R.style.Theme_AppCompat_Translucent)
             progressDialog!!.setContentView(R.layout.dialog_progress)
