@@ -65,6 +65,27 @@ class ConsultHistoryTest : HomePageTest() {
     }
 
     @Test
+    fun aPageThatFailsToLoadIsAskedForAgainOnTheNextScroll() {
+        for (day in 1..12) finished(day)
+        val home = logIn()
+        openPage(home, R.id.tv_nav_consult_history)
+        val list = home.findViewById<RecyclerView>(R.id.rv_consult_history)
+        waitFor("the first page") { list.adapter!!.itemCount == 10 }
+        System.setProperty("instantconsult.api.url", "http://127.0.0.1:1/") // the network is gone
+        try {
+            list.scrollToPosition(9)
+            dialogMessage() // the failed call's message
+        } finally {
+            System.setProperty("instantconsult.api.url", api.url("/")) // and back
+        }
+        waitFor("no loading row left") { settle(); list.adapter!!.itemCount == 10 }
+        list.scrollToPosition(0)
+        settle()
+        list.scrollToPosition(9)
+        waitFor("the next page") { settle(); list.adapter!!.itemCount == 12 && list.adapter!!.getItemViewType(11) == 1 }
+    }
+
+    @Test
     fun noFinishedConsultShowsTheEmptyMessage() {
         val home = logIn()
         openPage(home, R.id.tv_nav_consult_history)

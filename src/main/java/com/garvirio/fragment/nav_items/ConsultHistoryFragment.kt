@@ -101,7 +101,14 @@ class ConsultHistoryFragment : BaseFragment() {
                     skip += consultHistory?.data?.size!!
                 }
 
-                override fun failure(error: APIError) {}
+                override fun failure(error: APIError) {
+                    // a further page failed: its loading placeholder goes, and the next scroll asks again
+                    if (historyList?.lastOrNull() == null && !historyList.isNullOrEmpty()) {
+                        historyList?.removeAt(historyList!!.size - 1)
+                        raConsultHistory?.notifyItemRemoved(historyList!!.size)
+                    }
+                    raConsultHistory?.setLoaded()
+                }
             })
     }
 
