@@ -19,8 +19,7 @@ abstract class ResponseResolver<T>(
 
     init {
         if (isProgress && activity != null) {
-            LoadingBox.hide() // LoadingBox holds (and hides) only the last box shown: one box for the calls running
-            LoadingBox.showOn(activity)
+            LoadingBox.showOn(activity) // in place of the box shown before: one box for the calls running
         }
     }
 
