@@ -141,9 +141,9 @@ class RequestStepOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
 
     private fun getPricing(){
         RestClient.getApiInterface().getInstantConsultPriceAPI(CommonData.getAccessToken())
-                .enqueue(RequestStepOneActivityGetPricingClosure(this))
+                .enqueue(RequestStepOneActivityGetInstantConsultPriceClosure(this))
         RestClient.getApiInterface().getMedicinalCannabisConsultPriceAPI(CommonData.getAccessToken())
-                .enqueue(RequestStepOneActivityGetPricingClosure2(this))
+                .enqueue(RequestStepOneActivityGetMedicinalCannabisPriceClosure(this))
     }
 
     private fun apiCallToGetDependents() {
@@ -260,7 +260,7 @@ class RequestStepOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
 
         if ( (!refNumerOnMedicareCard.isNullOrEmpty() && edit_medicareNumber.isNotEmpty()) || ihiIsValid) {
             RestClient.getApiInterface().checkForDuplicateMedicare(CommonData.getAccessToken(), params as Map<String, String>)
-                    .enqueue(RequestStepOneActivityCheckForDuplicateMedicareClosure2(this))
+                    .enqueue(RequestStepOneActivityCheckForDuplicateMedicareClosure(this))
         } else {
             showEditPatientDetailsDialog()
         }
@@ -376,7 +376,7 @@ class RequestStepOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                                 .setColorTitle(Color.parseColor("#8e8e93"))
                                 .setColorTitleCancel(Color.parseColor("#fc3d39"))
                                 .setColorData(Color.parseColor("#147efb"))
-                                .create(RequestStepOneActivityCheckForPersonalConsultThirdButtonClosure1x1(this@RequestStepOneActivity))
+                                .create(RequestStepOneActivityCheckForPersonalConsultThirdButtonClosure(this@RequestStepOneActivity))
                     }
 
                 })

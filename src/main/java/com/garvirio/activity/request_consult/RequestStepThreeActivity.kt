@@ -709,7 +709,7 @@ class RequestStepThreeActivity : BaseActivity(), ImageChooser.OnImageSelectListe
                         SingleBtnDialog.with(this)
                             .setMessage(getString(R.string.error_max_5))
                             .setOptionPositive(getString(R.string.btn_ok))
-                            .setCallback(RequestStepThreeActivityLoadImageClosure3())
+                            .setCallback(RequestStepThreeActivityLoadImageClosure())
                             .show()
                     } else {
                         for (dto in list) {

@@ -9,7 +9,7 @@ import com.garvirio.retrofit2.ResponseResolver
 import com.garvirio.util.dialog.DoubleBtnDialog
 import com.garvirio.util.dialog.SingleBtnDialog
 
-class RequestStepOneActivityCheckForDuplicateMedicareClosure2(private val activity: RequestStepOneActivity) :
+class RequestStepOneActivityCheckForDuplicateMedicareClosure(private val activity: RequestStepOneActivity) :
     ResponseResolver<CommonResponse>(activity, isSnackBar = true, isProgress = false) {
 
     override fun success(response: CommonResponse?) {

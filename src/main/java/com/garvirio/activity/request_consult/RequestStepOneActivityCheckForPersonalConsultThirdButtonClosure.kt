@@ -8,7 +8,7 @@ import com.garvirio.activity.family_profile.AddExistingDependent
 import com.garvirio.util.dialog.DoubleBtnDialog
 import com.khoiron.actionsheets.callback.ActionSheetCallBack
 
-class RequestStepOneActivityCheckForPersonalConsultThirdButtonClosure1x1(private val activity: RequestStepOneActivity) : ActionSheetCallBack {
+class RequestStepOneActivityCheckForPersonalConsultThirdButtonClosure(private val activity: RequestStepOneActivity) : ActionSheetCallBack {
     override fun data(data: String, position: Int) {
 
         // The last entry of the sheet is the "add dependent" option
