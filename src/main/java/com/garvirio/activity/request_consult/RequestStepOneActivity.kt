@@ -147,8 +147,8 @@ class RequestStepOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
     }
 
     private fun apiCallToGetDependents() {
-        val consultListCall = RestClient.getApiInterface().getDependents(CommonData.getAccessToken())
-        consultListCall.enqueue(RequestStepOneActivityApiCallToGetDependentsClosure(this))
+        RestClient.getApiInterface().getDependents(CommonData.getAccessToken())
+            .enqueue(RequestStepOneActivityApiCallToGetDependentsClosure(this))
     }
 
     internal fun showEditPatientDetailsDialog() {
@@ -168,12 +168,12 @@ class RequestStepOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         if (isRequestForDependent)
             edit_firstName = dependentsList[dependentListId].firstNameForHIService ?: dependentsList[dependentListId].firstName
         else if (firstNameForHIService != null)
-            edit_firstName = firstNameForHIService!!
+            edit_firstName = firstNameForHIService
 
         if (isRequestForDependent)
             edit_lastName = dependentsList[dependentListId].lastNameForHIService ?: dependentsList[dependentListId].lastName
         else if (lastNameForHIService != null)
-            edit_lastName = lastNameForHIService!!
+            edit_lastName = lastNameForHIService
 
         if (isRequestForDependent)
             edit_id = dependentsList[dependentListId].id
@@ -288,12 +288,12 @@ class RequestStepOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         if (isRequestForDependent)
             edit_firstName = dependentsList[dependentListId].firstNameForHIService ?: dependentsList[dependentListId].firstName
         else if (firstNameForHIService != null)
-            edit_firstName = firstNameForHIService!!
+            edit_firstName = firstNameForHIService
 
         if (isRequestForDependent)
             edit_lastName = dependentsList[dependentListId].lastNameForHIService ?: dependentsList[dependentListId].lastName
         else if (lastNameForHIService != null)
-            edit_lastName = lastNameForHIService!!
+            edit_lastName = lastNameForHIService
 
         if (isRequestForDependent)
             edit_dob = dependentsList[dependentListId].dateOfBirth
@@ -317,8 +317,8 @@ class RequestStepOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         params["refNumerOnMedicareCard"] = edit_refNumerOnMedicareCard
 
         val edit_medicareDataString = if(!edit_medicareNumber.isNullOrEmpty()) edit_medicareNumber else "N/A"
-        val consultListCall = RestClient.getApiInterface().validateMedicareNumber(CommonData.getAccessToken(), params as Map<String, String>)
-        consultListCall.enqueue(RequestStepOneActivityValidateMedicareNumberClosure(this, edit_dob, edit_refNumerOnMedicareCard, edit_firstName, edit_lastName, edit_gender, edit_medicareDataString, edit_ihiNumber))
+        RestClient.getApiInterface().validateMedicareNumber(CommonData.getAccessToken(), params as Map<String, String>)
+            .enqueue(RequestStepOneActivityValidateMedicareNumberClosure(this, edit_dob, edit_refNumerOnMedicareCard, edit_firstName, edit_lastName, edit_gender, edit_medicareDataString, edit_ihiNumber))
     }
 
     internal fun checkForPersonalConsult() {

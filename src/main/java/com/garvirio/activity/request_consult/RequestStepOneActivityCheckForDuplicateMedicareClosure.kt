@@ -13,11 +13,11 @@ class RequestStepOneActivityCheckForDuplicateMedicareClosure(private val activit
     ResponseResolver<CommonResponse>(activity, isSnackBar = true, isProgress = false) {
 
     override fun success(response: CommonResponse?) {
-        val mess = response?.message
-        if (mess?.contains("No duplicate found") == true) {
+        val message = response?.message
+        if (message?.contains("No duplicate found") == true) {
             activity.validateMedicareNumber()
         } else {
-            SingleBtnDialog.with(activity).setMessage(mess).setCallback(object : SingleBtnDialog.OnActionPerformed {
+            SingleBtnDialog.with(activity).setMessage(message).setCallback(object : SingleBtnDialog.OnActionPerformed {
                 override fun positive() {
                 }
             })

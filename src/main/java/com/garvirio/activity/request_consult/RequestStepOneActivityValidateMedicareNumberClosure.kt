@@ -43,14 +43,11 @@ class RequestStepOneActivityValidateMedicareNumberClosure(
             validation = MedicareValidation()
         }
 
-        val b: Boolean = validation.isMedicareVerified
-        val b1: Boolean = validation.isPatientHasValidIHI
-        if (b || b1) {
+        if (validation.isMedicareVerified || validation.isPatientHasValidIHI) {
             try {
                 val birthdate: Date? = DateConvertor.stringToDate(dob, "dd-MM-yyyy")
                 birthdate?.let {
-                    val d = Date()
-                    if ((DateHelper.monthsBetween(birthdate, d) < 12)) {
+                    if ((DateHelper.monthsBetween(birthdate, Date()) < 12)) {
                         val intent = Intent(activity, ConsentForValidatedMC::class.java)
                         intent.putExtra("BulkBilledReason", "Patient declared as under 12 months of age")
                         activity.startActivity(intent)
@@ -72,7 +69,7 @@ class RequestStepOneActivityValidateMedicareNumberClosure(
                     "Ensure your name, gender and date of birth is correct. " +
                     "If your name is incorrect, you will need to call Medora Health Support on 1300 555 010 to amend this for you.\n")
             TripleBtnDialogForMedicareValidation.
-            with (activity, 0.0.toFloat(), false).
+            with (activity, 0f, false).
             setHeading            ("Patient Details").
             setMessage            (msg, "If you have a valid Medicare Card, ensure you input " +
                 "the correct number and reference number, otherwise you will be unable to obtain:\n" +
