@@ -55,6 +55,7 @@ import com.garvirio.util.dialog.SingleBtnDialog
 import com.garvirio.util.formatter.NumberFormatter
 import com.garvirio.util.loadingBox.LoadingBox
 import com.garvirio.util.preference.PrefUtils
+import com.kbeanie.multipicker.api.Picker
 import com.kbeanie.multipicker.api.entity.ChosenImage
 
 import java.io.File
@@ -107,7 +108,6 @@ class RequestStepThreeActivity : BaseActivity(), ImageChooser.OnImageSelectListe
     fun init() {
         CommonUtil.sendFirebaseAndFacebookEvent("AdditionalInformationScreen", getActivity())
 
-        val intent = intent
         setNotifyMakeCall(intent)
 
         imageChooser = ImageChooser(this)
@@ -317,8 +317,7 @@ class RequestStepThreeActivity : BaseActivity(), ImageChooser.OnImageSelectListe
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(true)
 
-        val isTimeAfterLatestBookingTime = isTimeAfterLatestBookingTime()
-        if (isTimeAfterLatestBookingTime) {
+        if (isTimeAfterLatestBookingTime()) {
             tooLateDialog(dialog)
             return
         }
@@ -596,7 +595,7 @@ class RequestStepThreeActivity : BaseActivity(), ImageChooser.OnImageSelectListe
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            3111, 4222 -> {
+            Picker.PICK_IMAGE_DEVICE, Picker.PICK_IMAGE_CAMERA -> {
                 try {
                     doc = false
                     if (imageChooser != null) {

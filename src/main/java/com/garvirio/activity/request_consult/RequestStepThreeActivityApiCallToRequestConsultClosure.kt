@@ -53,11 +53,11 @@ class RequestStepThreeActivityApiCallToRequestConsultClosure(private val activit
                 .setMessage(error.message)
                 .setCallback(object : SingleBtnDialog.OnActionPerformed {
                     override fun positive() {
-                        val str = error.message.lowercase(Locale.getDefault())
-                        if (str.contains("payment method")
-                            || str.contains("card")
-                            || str.contains("fund")
-                            || str.contains("cvc")
+                        val message = error.message.lowercase(Locale.getDefault())
+                        if (message.contains("payment method")
+                            || message.contains("card")
+                            || message.contains("fund")
+                            || message.contains("cvc")
                         ) {
                             val intent =
                                 Intent(

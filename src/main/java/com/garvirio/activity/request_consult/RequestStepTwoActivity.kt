@@ -92,10 +92,9 @@ class RequestStepTwoActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         ivToolbarBack?.setOnClickListener(this)
 
         tvNameOfNatureOfConsult?.text = selectedNatureOfConsult
-        val requestOptions =
-            Glide.with(this@RequestStepTwoActivity).load(selectedNatureOfConsultImageId)
-                .fitCenter()
-        requestOptions!!.into(ivNatureConsult!!)
+        Glide.with(this@RequestStepTwoActivity).load(selectedNatureOfConsultImageId)
+            .fitCenter()
+            .into(ivNatureConsult!!)
 
 
         rvDurationConsult = findViewById(R.id.rv_duration_cost)
