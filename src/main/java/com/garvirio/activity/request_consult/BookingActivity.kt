@@ -104,11 +104,11 @@ class BookingActivity : BaseActivity() {
         tvToolbarName.text = "Booking Details"
         findViewById<View>(R.id.iv_tb_back).visibility = View.INVISIBLE
 
-        var string = booking?.data?.consultInfo
-        if (string?.isNotEmpty() == true) {
-            etInfo.setText(string)
+        var info = booking?.data?.consultInfo
+        if (info?.isNotEmpty() == true) {
+            etInfo.setText(info)
         } else {
-            (etInfo as View).layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            etInfo.layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
             etInfo.setText(getString(R.string.msg_no_additional_info))
         }
         changeToTextView(etInfo)

@@ -52,9 +52,9 @@ class BookingActivityApiCallToGetBookingDetailsClosure(private val activity: Boo
         } else {
             activity.etInfo.setText(response.data!!.consultInfo)
         }
-        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")
-        val format1 = SimpleDateFormat("dd/MM/yyyy")
-        val format2 = SimpleDateFormat("hh:mm a")
+        val isoFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")
+        val dateFormat = SimpleDateFormat("dd/MM/yyyy")
+        val timeFormat = SimpleDateFormat("hh:mm a")
         val nature = activity.findViewById<TextView>(R.id.tv_name_of_nature_of_consult)
         nature.text = activity.booking?.data?.consultId?.consultName?.uppercase(Locale.getDefault())
         val day = activity.findViewById<TextView>(R.id.booking_date)
@@ -62,13 +62,13 @@ class BookingActivityApiCallToGetBookingDetailsClosure(private val activity: Boo
         val timeAndName = activity.findViewById<TextView>(R.id.booking_text)
         val cal = Calendar.getInstance()
         val timeStampBooking = activity.booking!!.data!!.bookingTime
-        cal.time = format.parse(timeStampBooking)
+        cal.time = isoFormat.parse(timeStampBooking)
         // cal is timestamp
         val patient =
             response.data!!.patientData!!.firstName + " " + response.data!!.patientData!!.lastName
-        timeAndName.text = "You have a booking today at " + format2.format(cal.time) + " for\n" + patient
-        time.text = "Time: " + format2.format(cal.time)
-        day.text = "Date: " + format1.format(cal.time)
+        timeAndName.text = "You have a booking today at " + timeFormat.format(cal.time) + " for\n" + patient
+        time.text = "Time: " + timeFormat.format(cal.time)
+        day.text = "Date: " + dateFormat.format(cal.time)
         activity.showImages()
         activity.showDocuments()
         activity.changeToTextView(activity.etInfo)

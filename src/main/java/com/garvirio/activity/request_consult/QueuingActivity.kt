@@ -1,11 +1,11 @@
 package com.garvirio.activity.request_consult
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
+import android.util.TypedValue
 import android.view.View
 import android.view.WindowManager
 import android.view.animation.AnimationUtils
@@ -80,7 +80,6 @@ class QueuingActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout
     private var pdfLine: View? = null
     var rvAddImages: RecyclerView? = null
     var rvDocuments: RecyclerView? = null
-    val stronNewIntent = "onNewIntent"
 
     private val addImage = ArrayList<String>()
     private val addDocument = ArrayList<String>()
@@ -291,10 +290,7 @@ class QueuingActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout
     }
 
     fun changeToTextView(mEditText: EditText?) {
-        val textSize = 16f
-        val type = 2
-
-        mEditText!!.setTextSize(type, textSize)
+        mEditText!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         val textColor = tvNoDoc!!.currentTextColor
         mEditText.isCursorVisible = false
         mEditText.isLongClickable = false
@@ -335,14 +331,14 @@ class QueuingActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout
     private fun setAvgTimeCalcFromCommonData(){
         avgTimeCalc = 5
         try {
-            var s1 = CommonData.getAvgWaitTime().lowercase(Locale.getDefault()).replace("mins", "")
+            var minutes = CommonData.getAvgWaitTime().lowercase(Locale.getDefault()).replace("mins", "")
             // trim leading and trailing whitespace and control characters
             var startIndex = 0
-            var endIndex = s1.length - 1
+            var endIndex = minutes.length - 1
             var startedSearch = false
             while (startIndex <= endIndex) {
                 val index = if (startedSearch) endIndex else startIndex
-                val it = s1[index]
+                val it = minutes[index]
                 val isWhitespace = it.code <= 32
                 if (!startedSearch) {
                     if (!isWhitespace) {
@@ -359,7 +355,7 @@ class QueuingActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout
                 }
             }
 
-            avgTimeCalc = s1.subSequence(startIndex, endIndex + 1).toString().toInt()
+            avgTimeCalc = minutes.subSequence(startIndex, endIndex + 1).toString().toInt()
             if(avgTimeCalc < 5)
                 avgTimeCalc = 5
         }catch (e: Exception){
@@ -522,7 +518,7 @@ class QueuingActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout
     private fun showImages() {
         rvAddImages = findViewById(R.id.rv_add_images)
         addImagesAdapter = AddImagesStringAdapter(
-            this as Activity,
+            this,
             addImage,
             getString(R.string.rv_add_image)
         )
@@ -620,7 +616,7 @@ class QueuingActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout
         if (intent.hasExtra(getString(R.string.extra_make_a_call))) {
             makeACallPush = intent.getStringExtra(getString(R.string.extra_make_a_call))
         }
-        apiCallToGetBookingDetails(stronNewIntent)
+        apiCallToGetBookingDetails("onNewIntent")
     }
 
 
@@ -648,8 +644,8 @@ class QueuingActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout
     companion object {
         @JvmField
         var isTimerGoingOn = false
-        private const val MIN = 60000
-        private const val DELAY = 1000
+        const val MIN = 60000
+        const val DELAY = 1000
         var stopHandler = false
 
     }

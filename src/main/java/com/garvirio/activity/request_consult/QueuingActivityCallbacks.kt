@@ -58,9 +58,9 @@ fun cancelRequestCallback(activity: QueuingActivity) =
 
 /** Counts down the accepted consult's wait (the average wait time) on the screen's timer. */
 fun startTimerCountDown(activity: QueuingActivity) =
-    object : CountDownTimer(activity.avgTimeCalc * 60_000L, 1000) {
+    object : CountDownTimer(activity.avgTimeCalc * QueuingActivity.MIN.toLong(), QueuingActivity.DELAY.toLong()) {
         override fun onTick(millisUntilFinished: Long) {
-            activity.timer?.text = String.format("%02d:%02d", millisUntilFinished / 60_000, millisUntilFinished / 1000 % 60)
+            activity.timer?.text = String.format("%02d:%02d", millisUntilFinished / QueuingActivity.MIN, millisUntilFinished / 1000 % 60)
         }
 
         override fun onFinish() {
