@@ -1,6 +1,5 @@
 package com.garvirio.activity.request_consult
 
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Typeface
@@ -71,7 +70,7 @@ class ConsentForValidatedMC : BaseActivity() {
     }
 
     fun privacyNoticeClicked(v: View) {
-        val intent = Intent(activity as Context, PdfActivity::class.java)
+        val intent = Intent(this, PdfActivity::class.java)
         val url = "https://files.example/undefined/Privacy+Notice.pdf"
         intent.putExtra(getString(R.string.extra_doc_url), url)
         intent.putExtra(getString(R.string.extra_file_type), "Privacy Notice")
@@ -116,12 +115,10 @@ class ConsentForValidatedMC : BaseActivity() {
             firstName = userData!!.firstName
             lastName = userData!!.lastName
         }
-        val name1 = firstName
-        val name2 = lastName
         name = findViewById<TextView>(R.id.tv_name)
-        name?.setText("$name1 $name2")
+        name?.setText("$firstName $lastName")
         guardianCbText = findViewById<TextView>(R.id.tv_guardian)
-        guardianCbText?.setText("I am the guardian and signing on behalf of $name1 $name2")
+        guardianCbText?.setText("I am the guardian and signing on behalf of $firstName $lastName")
         llGuardian = findViewById<LinearLayout>(R.id.ll_guardian)
         val fromDataFormat = SimpleDateFormat("dd/MM/yyyy")
         val calendar = Calendar.getInstance()
@@ -185,7 +182,7 @@ class ConsentForValidatedMC : BaseActivity() {
                             return
                         }
                     }
-                    val intent = Intent(activity as Context, RequestStepThreeActivity::class.java)
+                    val intent = Intent(this@ConsentForValidatedMC, RequestStepThreeActivity::class.java)
                     RequestStepThreeActivity.isFromConsent = true
                     RequestStepThreeActivity.base64Signature = base64Signature
                     RequestStepThreeActivity.bulkBilledReason = bulkBilledReason

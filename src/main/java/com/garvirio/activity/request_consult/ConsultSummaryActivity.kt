@@ -73,14 +73,14 @@ class ConsultSummaryActivity : BaseActivity() {
             apiCallToGetBookingDetails()
         }
 
-        tvToolbarName = findViewById<View>(R.id.tv_tb_name) as TextView?
-        ivToolbarBack = findViewById<View>(R.id.iv_tb_back) as ImageView?
-        tvReceiptNo = findViewById<View>(R.id.tv_receipt_no) as TextView?
-        tvConsultDate = findViewById<View>(R.id.tv_consult_date) as TextView?
-        tvConsultDuration = findViewById<View>(R.id.tv_consult_duration) as TextView?
-        tvTotalCost = findViewById<View>(R.id.tv_total_cost) as TextView?
-        tvDurationTitle = findViewById<View>(R.id.tv_consult_duration_title) as TextView?
-        btnOkay = findViewById<View>(R.id.btn_okay) as Button?
+        tvToolbarName = findViewById(R.id.tv_tb_name)
+        ivToolbarBack = findViewById(R.id.iv_tb_back)
+        tvReceiptNo = findViewById(R.id.tv_receipt_no)
+        tvConsultDate = findViewById(R.id.tv_consult_date)
+        tvConsultDuration = findViewById(R.id.tv_consult_duration)
+        tvTotalCost = findViewById(R.id.tv_total_cost)
+        tvDurationTitle = findViewById(R.id.tv_consult_duration_title)
+        btnOkay = findViewById(R.id.btn_okay)
 
         if (tvToolbarName != null)
             tvToolbarName!!.setText(R.string.heading_consult_summary)
@@ -126,9 +126,9 @@ class ConsultSummaryActivity : BaseActivity() {
     }
 
     override fun onPush(data: Map<String, String>?) {
-        val data1: JSONObject
+        val jsonObject: JSONObject
         try {
-            data1 = JSONObject(data!![getString(R.string.push_key_data)])
+            jsonObject = JSONObject(data!![getString(R.string.push_key_data)])
         } catch (e: JSONException) {
             e.printStackTrace()
             return
@@ -136,9 +136,9 @@ class ConsultSummaryActivity : BaseActivity() {
 
         var flag = -1
         try {
-            flag = data1.getInt(getString(R.string.key_flag))
-        } catch (ignored: Exception) {
-            ignored.printStackTrace()
+            flag = jsonObject.getInt(getString(R.string.key_flag))
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
 
         // manipulating flags
@@ -206,8 +206,8 @@ class ConsultSummaryActivity : BaseActivity() {
                     }
 
                     createdAt = bookingDetails!!.data!!.callMadeAt
-                    val callMadetAt = DateConvertor.stringToDate(createdAt, "yyyy-MM-dd'T'hh:mm:ss.SSS'Z'")
-                    val helper = callMadetAt?.let { DateHelper(it, true) }
+                    val callMadeAt = DateConvertor.stringToDate(createdAt, "yyyy-MM-dd'T'hh:mm:ss.SSS'Z'")
+                    val helper = callMadeAt?.let { DateHelper(it, true) }
 
                     consultDate = helper?.intDay?.toString() + " " + helper?.monthShortName + " " + helper?.year
                     consultDate = DateConvertor.getLocalDateFromUTCOnlyDate(createdAt)
@@ -240,8 +240,7 @@ class ConsultSummaryActivity : BaseActivity() {
             if (tvTotalCost != null) tvTotalCost!!.text = "Bulk-Billed"
             if (tvDurationTitle != null) tvDurationTitle!!.text = "Item Number"
 
-            val number = id.toString() + ""
-            if (tvConsultDuration != null) tvConsultDuration!!.text = number
+            if (tvConsultDuration != null) tvConsultDuration!!.text = id.toString()
 
         } else {
             if (bookingDetails!!.data!!.patientCouponId != null) {
@@ -277,20 +276,15 @@ class ConsultSummaryActivity : BaseActivity() {
             this.min %= 60
         }
 
-        val min = this.min
         val stringMin = if (min == 1L || min == 0L) getString(R.string.suffixMin) else getString(R.string.suffixMins)
 
-        val sec = this.sec
         val stringSec = if (sec == 0L || sec == 1L) getString(R.string.suffixSec) else getString(R.string.suffixSecs)
 
         this.consultDuration = "" + this.min + " " + stringMin + this.sec + " " + stringSec
 
-        val tmp = this.consultDuration
-        val hour = this.hour
-
         if (hour != -1L) {
             val stringHr = if (hour == 1L) "hr" else "hrs"
-            this.consultDuration = "$hour $stringHr $tmp"
+            this.consultDuration = "$hour $stringHr $consultDuration"
         }
 
 

@@ -8,7 +8,6 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -69,20 +68,20 @@ class RateConsultActivity : BaseActivity(), View.OnClickListener {
         if (intent.hasExtra(getString(R.string.extra_nurse_id))) {
             nurseID = intent.getStringExtra(getString(R.string.extra_nurse_id))
         }
-        tvToolbarName = findViewById<View>(R.id.tv_tb_name) as TextView?
-        ivToolbarBack = findViewById<View>(R.id.iv_tb_back) as ImageView?
+        tvToolbarName = findViewById(R.id.tv_tb_name)
+        ivToolbarBack = findViewById(R.id.iv_tb_back)
         ivToolbarBack?.visibility = View.INVISIBLE
-        tvName = findViewById<View>(R.id.tv_name) as TextView?
-        tvRate = findViewById<View>(R.id.tv_rate) as TextView?
-        tvComment = findViewById<View>(R.id.tv_comment) as TextView?
-        cvDoc = findViewById(R.id.cv_doc) as CircleImageView?
-        mRatingBar = findViewById(R.id.rb_consult) as RatingBar?
-        btnSubmit = findViewById<View>(R.id.btn_submit) as Button?
+        tvName = findViewById(R.id.tv_name)
+        tvRate = findViewById(R.id.tv_rate)
+        tvComment = findViewById(R.id.tv_comment)
+        cvDoc = findViewById(R.id.cv_doc)
+        mRatingBar = findViewById(R.id.rb_consult)
+        btnSubmit = findViewById(R.id.btn_submit)
         btnSubmit?.setOnClickListener(this)
         tvToolbarName?.setText(R.string.heading_rate_consult)
         val nurseText = if (TextUtils.isEmpty(nurseID)) getString(R.string.label_dr) else ""
         tvName?.text = nurseText + docName
-        Glide.with(this as FragmentActivity)
+        Glide.with(this)
             .asBitmap()
             .load(profilePic)
             .placeholder(R.drawable.dummyimage)
