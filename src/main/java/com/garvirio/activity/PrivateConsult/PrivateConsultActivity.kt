@@ -86,10 +86,10 @@ class PrivateConsultActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.iv_tb_logo -> {
-                val intentIC = Intent(this, HomeActivity::class.java)
-                intentIC.flags =
+                val intent = Intent(this, HomeActivity::class.java)
+                intent.flags =
                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                startActivity(intentIC)
+                startActivity(intent)
             }
             R.id.tv_tb_name, R.id.iv_tb_back -> onBackPressed()
         }

@@ -173,16 +173,16 @@ class PartialMedicare : BaseActivity(), MyCallback {
         etHotspot?.setOnClickListener {
 
             if (filteredArr.isNotEmpty()) {
-                showSavedEmailList(filteredArr)
+                showHotspotList(filteredArr)
             } else if (hotspotArr.isNotEmpty()) {
-                showSavedEmailList(hotspotArr)
+                showHotspotList(hotspotArr)
             }
         }
 
         etHotspot?.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 if (hotspotArr.isNotEmpty()) {
-                    showSavedEmailList(hotspotArr)
+                    showHotspotList(hotspotArr)
                 }
             } else {
                 hotspotMenu?.dismiss()
@@ -246,7 +246,7 @@ class PartialMedicare : BaseActivity(), MyCallback {
         return super.dispatchTouchEvent(ev)
     }
 
-    private fun showSavedEmailList(arr: ArrayList<String>) {
+    private fun showHotspotList(arr: ArrayList<String>) {
         hotspotMenu = HotspotDropDownMenu(this, arr)
         hotspotMenu?.height = LinearLayout.LayoutParams.WRAP_CONTENT
         hotspotMenu?.width = etHotspot?.width ?: 100
