@@ -73,8 +73,8 @@ class PdfActivity : BaseActivity() {
         ivToolbarBack?.setOnClickListener(this)
         btnShare = findViewById(R.id.btnShare)
         btnShare?.setOnClickListener(this)
-        val btsave = findViewById<View>(R.id.btnSave)
-        btsave?.setOnClickListener(this)
+        val btnSave = findViewById<View>(R.id.btnSave)
+        btnSave?.setOnClickListener(this)
         wvDoc = findViewById(R.id.wv_doc)
 
         if (intent.hasExtra(getString(R.string.extra_terms_link))) {
@@ -84,9 +84,9 @@ class PdfActivity : BaseActivity() {
             tvToolbarName?.setText(R.string.heading_privacy_policy)
             urlLink = intent.getStringExtra(getString(R.string.extra_privacy_link))
         } else if (intent.hasExtra(getString(R.string.extra_file_type))) {
-            val fileExtension = intent.getStringExtra(getString(R.string.extra_file_type))
+            val fileType = intent.getStringExtra(getString(R.string.extra_file_type))
             tvToolbarName?.let {
-                it.setText(fileExtension!!.uppercase(Locale.getDefault()))
+                it.setText(fileType!!.uppercase(Locale.getDefault()))
             }
             urlLink = intent.getStringExtra(getString(R.string.extra_doc_url))
         }
@@ -121,9 +121,8 @@ class PdfActivity : BaseActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     private fun showPdf() {
         try {
-            val activity = activity
             activity?.runOnUiThread {
-                wvDoc = findViewById<View>(R.id.wv_doc) as WebView?
+                wvDoc = findViewById(R.id.wv_doc)
                 if (intent.getStringExtra(getString(R.string.extra_file_extension))
                         .equals("pdf", true)
                 ){
@@ -179,7 +178,7 @@ class PdfActivity : BaseActivity() {
             }
             R.id.btnShare -> {
                 try {
-                    if (Build.VERSION.SDK_INT < 33) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         PermissionsHelper.permissions(
                             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
                         ).checkPermissions(this, object : PermissionsHelper.OnPermissionResult{
@@ -212,7 +211,7 @@ class PdfActivity : BaseActivity() {
 
                 try {
 
-                    if (Build.VERSION.SDK_INT < 33) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         PermissionsHelper.permissions(
                             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).checkPermissions(this, object : PermissionsHelper.OnPermissionResult{
                             override fun onGranted() {
@@ -248,19 +247,19 @@ class PdfActivity : BaseActivity() {
     fun shareFile() {
         try {
             StrictMode.setVmPolicy(VmPolicy.Builder().build())
-            val split = urlLink!!.substring(urlLink!!.lastIndexOf('/') + 1)
+            val fileName = urlLink!!.substring(urlLink!!.lastIndexOf('/') + 1)
             urlLink = urlLink!!.replace(" ", "%20")
             val manager = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
             val request = DownloadManager.Request(Uri.parse(urlLink))
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
             request.setAllowedOverRoaming(false)
-            request.setTitle("Share File$split")
-            request.setDescription("$split")
+            request.setTitle("Share File$fileName")
+            request.setDescription(fileName)
             request.setVisibleInDownloadsUi(true)
             request.setDestinationInExternalFilesDir(
                 applicationContext,
                 Environment.DIRECTORY_DOWNLOADS,
-                "/InstantConsult/$split"
+                "/InstantConsult/$fileName"
             )
             val downloadId = manager.enqueue(request)
 
@@ -275,7 +274,7 @@ class PdfActivity : BaseActivity() {
                         val file =
                             File(
                                 applicationContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
-                                    .absolutePath, "/InstantConsult/$split"
+                                    .absolutePath, "/InstantConsult/$fileName"
                             )
 
                         val uri = FileProvider.getUriForFile(
@@ -283,11 +282,9 @@ class PdfActivity : BaseActivity() {
                         )
                         val intentShareFile = Intent(Intent.ACTION_SEND)
                         intentShareFile.setType("*/*")
-                        val stream = uri
-                        intentShareFile.putExtra(Intent.EXTRA_STREAM, stream)
+                        intentShareFile.putExtra(Intent.EXTRA_STREAM, uri)
                         intentShareFile.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                         intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                        packageManager
                         val intent = Intent.createChooser(intentShareFile, "Share File")
                         val resInfoList: List<ResolveInfo> = packageManager.queryIntentActivities(
                             intent,
@@ -297,7 +294,7 @@ class PdfActivity : BaseActivity() {
                             val packageName = resolveInfo.activityInfo.packageName
                             grantUriPermission(
                                 packageName,
-                                stream,
+                                uri,
                                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION
                             )
                         }
@@ -308,7 +305,7 @@ class PdfActivity : BaseActivity() {
                 }
             }
             val completed = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-            if (Build.VERSION.SDK_INT >= 33) registerReceiver(downloadReceiver, completed, RECEIVER_EXPORTED)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(downloadReceiver, completed, RECEIVER_EXPORTED)
             else registerReceiver(downloadReceiver, completed)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -323,7 +320,7 @@ class PdfActivity : BaseActivity() {
     fun saveFile() {
         try {
             StrictMode.setVmPolicy(VmPolicy.Builder().build())
-            val split = urlLink!!.substring(urlLink!!.lastIndexOf('/') + 1)
+            val fileName = urlLink!!.substring(urlLink!!.lastIndexOf('/') + 1)
             urlLink = urlLink!!.replace(" ", "%20")
             val manager = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
             val request = DownloadManager.Request(Uri.parse(urlLink))
@@ -331,7 +328,7 @@ class PdfActivity : BaseActivity() {
             request.setAllowedOverRoaming(false)
             request.setDestinationInExternalPublicDir(
                 Environment.DIRECTORY_DOWNLOADS,
-                "/InstantConsult/$split"
+                "/InstantConsult/$fileName"
             )
             manager.enqueue(request)
 
