@@ -39,7 +39,6 @@ import java.util.Locale
 
 import kotlin.math.max
 
-@Suppress("NestedLambdaShadowedImplicitParameter", "CAST_NEVER_SUCCEEDS")
 class ConsultHistoryDetailActivity : BaseActivity() {
     private var consultDate: String? = null
     var bookingDetails: ConsultDetail? = null
@@ -128,35 +127,35 @@ class ConsultHistoryDetailActivity : BaseActivity() {
         }
         addImage = ArrayList()
         addDocument = ArrayList()
-        tvToolbarName = findViewById<View>(R.id.tv_tb_name) as TextView
+        tvToolbarName = findViewById<TextView>(R.id.tv_tb_name)
         val ivBack =
-            findViewById<View>(R.id.iv_tb_back) as ImageView
-        val ivLogo = findViewById<View>(R.id.iv_tb_logo) as ImageView
+            findViewById<ImageView>(R.id.iv_tb_back)
+        val ivLogo = findViewById<ImageView>(R.id.iv_tb_logo)
         ivLogo.setOnClickListener(this)
-        ivDuration = findViewById<View>(R.id.iv_duration) as ImageView
-        llChDetail = findViewById<View>(R.id.ll_ch_detail) as LinearLayout
-        val tbCustom = findViewById<View>(R.id.rl_tb_custom) as RelativeLayout
-        llDocDetail = findViewById<View>(R.id.ll_doc_detail) as LinearLayout
-        btnConfirm = findViewById<View>(R.id.btn_confirm) as Button
-        tvConsultDate = findViewById<View>(R.id.tv_consult_date) as TextView
-        tvCost = findViewById<View>(R.id.tv_cost) as TextView
-        tvConsultId = findViewById<View>(R.id.tv_consult_id) as TextView
-        tvDocName = findViewById<View>(R.id.tv_doc_name) as TextView
-        tvDocAddress = findViewById<View>(R.id.tv_doc_address) as TextView
+        ivDuration = findViewById<ImageView>(R.id.iv_duration)
+        llChDetail = findViewById<LinearLayout>(R.id.ll_ch_detail)
+        val tbCustom = findViewById<RelativeLayout>(R.id.rl_tb_custom)
+        llDocDetail = findViewById<LinearLayout>(R.id.ll_doc_detail)
+        btnConfirm = findViewById<Button>(R.id.btn_confirm)
+        tvConsultDate = findViewById<TextView>(R.id.tv_consult_date)
+        tvCost = findViewById<TextView>(R.id.tv_cost)
+        tvConsultId = findViewById<TextView>(R.id.tv_consult_id)
+        tvDocName = findViewById<TextView>(R.id.tv_doc_name)
+        tvDocAddress = findViewById<TextView>(R.id.tv_doc_address)
         tvNameOfNatureOfConsult =
-            findViewById<View>(R.id.tv_name_of_nature_of_consult) as TextView
-        tvDuration = findViewById<View>(R.id.tv_duration) as TextView
-        tvNoDoc = findViewById<View>(R.id.tv_no_doc) as TextView
-        tvViewForm = findViewById<View>(R.id.tv_view_form) as TextView
-        tvBulkBillForm = findViewById<View>(R.id.tv_BULK_BILLED_FORM) as TextView
-        etInfo = findViewById<View>(R.id.et_additional_information) as EditText
-        cvDoc = findViewById<View>(R.id.cv_doc) as CircleImageView
-        ivNatureConsult = findViewById<View>(R.id.iv_nature_consult) as ImageView
-        ivBlock = findViewById<View>(R.id.iv_block) as ImageView
+            findViewById<TextView>(R.id.tv_name_of_nature_of_consult)
+        tvDuration = findViewById<TextView>(R.id.tv_duration)
+        tvNoDoc = findViewById<TextView>(R.id.tv_no_doc)
+        tvViewForm = findViewById<TextView>(R.id.tv_view_form)
+        tvBulkBillForm = findViewById<TextView>(R.id.tv_BULK_BILLED_FORM)
+        etInfo = findViewById<EditText>(R.id.et_additional_information)
+        cvDoc = findViewById<CircleImageView>(R.id.cv_doc)
+        ivNatureConsult = findViewById<ImageView>(R.id.iv_nature_consult)
+        ivBlock = findViewById<ImageView>(R.id.iv_block)
         bulkHl1 = findViewById<View>(R.id.bulkBillFormLine)
-        rbDoc = findViewById<View>(R.id.rb_doc) as RatingBar
+        rbDoc = findViewById<RatingBar>(R.id.rb_doc)
         tvHeadingEstimatedDuration =
-            findViewById<View>(R.id.tv_heading_estimated_duration) as TextView
+            findViewById<TextView>(R.id.tv_heading_estimated_duration)
         if (intent.hasExtra(getString(R.string.extra_booking_id))) {
             bookingId = intent.getStringExtra(getString(R.string.extra_booking_id))
             apiCallToGetBookingDetails()
@@ -198,10 +197,10 @@ class ConsultHistoryDetailActivity : BaseActivity() {
                 finish()
             }
             R.id.iv_tb_logo -> {
-                val intent2 = Intent(this@ConsultHistoryDetailActivity, HomeActivity::class.java)
-                intent2.flags =
+                val intent = Intent(this@ConsultHistoryDetailActivity, HomeActivity::class.java)
+                intent.flags =
                     Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                startActivity(intent2)
+                startActivity(intent)
             }
         }
     }
@@ -230,7 +229,7 @@ class ConsultHistoryDetailActivity : BaseActivity() {
     }
 
     private fun showImages() {
-        rvAddImages = findViewById<View>(R.id.rv_add_images) as RecyclerView
+        rvAddImages = findViewById<RecyclerView>(R.id.rv_add_images)
         addImagesAdapter =
             if (addImage != null) AddImagesStringAdapter(
                 this,
@@ -242,7 +241,7 @@ class ConsultHistoryDetailActivity : BaseActivity() {
     }
 
     private fun showDocuments() {
-        rvDocuments = findViewById<View>(R.id.rv_add_documents) as RecyclerView
+        rvDocuments = findViewById<RecyclerView>(R.id.rv_add_documents)
         addDocumentsAdapter =
             if (addDocument != null) AddImagesStringAdapter(
                 this,
@@ -296,10 +295,10 @@ class ConsultHistoryDetailActivity : BaseActivity() {
                         } else {
                             patientCouponId.amount
                         }
-                        val demo = (bookingDetails?.data?.appointmentPrice
+                        val price = (bookingDetails?.data?.appointmentPrice
                             ?: bookingDetails?.data?.totalPaidPrice)!! - couponPrice
                         tvCost?.text =
-                            NumberFormatter.getFormattedMoney(max(0.0, demo))
+                            NumberFormatter.getFormattedMoney(max(0.0, price))
                     }
                 }
             }
