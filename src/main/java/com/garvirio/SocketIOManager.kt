@@ -127,13 +127,13 @@ object SocketIOManager {
         SocketIOManager.patientQueueListener = patientQueueListener
     }
 
-    private fun parsePatientDataAndPutInCommonData(object1: JSONObject?) {
-        if (object1 == null) return
+    private fun parsePatientDataAndPutInCommonData(homePageData: JSONObject?) {
+        if (homePageData == null) return
 
         var onLineDocCount = 0
-        if (object1.has("onlineDoctorCount")) {
+        if (homePageData.has("onlineDoctorCount")) {
             try {
-                onLineDocCount = object1.get("onlineDoctorCount").toString().toInt()
+                onLineDocCount = homePageData.get("onlineDoctorCount").toString().toInt()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -152,8 +152,8 @@ object SocketIOManager {
 
         }
         try {
-            if (!object1.has("queue")) return
-            val jsonArray = object1.getJSONArray("queue")
+            if (!homePageData.has("queue")) return
+            val jsonArray = homePageData.getJSONArray("queue")
             for (i in 0 until jsonArray.length()) {
                 val obj = jsonArray.get(i) as JSONObject
                 for (id in ids) {
@@ -185,16 +185,16 @@ object SocketIOManager {
         }
         iSocket?.on("PATIENT_HOME_PAGE_DATA") { args ->
             try {
-                val object1 = args[0] as JSONObject
-                parsePatientDataAndPutInCommonData(object1)
+                val homePageData = args[0] as JSONObject
+                parsePatientDataAndPutInCommonData(homePageData)
                 if (patientQueueListener != null) {
                     patientQueueListener!!.onMessage()
                 }
 
             } catch (e: Exception) {
                 try {
-                    val object1 = JSONObject(args[0].toString())
-                    parsePatientDataAndPutInCommonData(object1)
+                    val homePageData = JSONObject(args[0].toString())
+                    parsePatientDataAndPutInCommonData(homePageData)
                     if (patientQueueListener != null) {
                         patientQueueListener!!.onMessage()
                     }
@@ -208,7 +208,7 @@ object SocketIOManager {
     }
 
     private fun receiveMsg() {
-        iSocket?.on(io.socket.client.Socket.EVENT_CONNECT) { joinPatientsChannel() }
+        iSocket?.on(Socket.EVENT_CONNECT) { joinPatientsChannel() }
         iSocket?.on("webNotification") { args ->
             if (messageListener != null) {
                 messageListener?.handleMsg(*args)

@@ -45,7 +45,7 @@ import org.json.JSONObject
 class MyFirebaseMessagingService : FirebaseMessagingService() {
     companion object {
         private val HANDLER_OS = Handler()
-        private var numShowSystemHighPriorityPushDiaetries = 0
+        private var numShowSystemHighPriorityPushDialogRetries = 0
         private var onPushReceived: OnPushReceived? = null
         private var fcmTokenCallback: FCMTokenInterface? = null
         private var mediaPlayer: MediaPlayer? = null
@@ -127,9 +127,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // Reports a failure if no token arrives within 20 seconds
         private fun startHandler() {
-            val fcmti = fcmTokenCallback ?: return
+            val callback = fcmTokenCallback ?: return
             HANDLER_OS.postDelayed({
-                fcmti.onFailure()
+                callback.onFailure()
                 fcmTokenCallback = null
             }, 20000)
         }
@@ -139,7 +139,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
     }
 
-    private val SYSTEM_HIGH_PRIORY_PUSH = 99
+    private val SYSTEM_HIGH_PRIORITY_PUSH = 99
     var prefUtils = PrefUtils(this, Gson())
 
     private var flag = 0
@@ -171,8 +171,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             -1
         }
 
-        if (flag == SYSTEM_HIGH_PRIORY_PUSH) {
-            numShowSystemHighPriorityPushDiaetries = 0
+        if (flag == SYSTEM_HIGH_PRIORITY_PUSH) {
+            numShowSystemHighPriorityPushDialogRetries = 0
             val foreground = Foreground.get(application)
             if (foreground != null && foreground.isForeground && onPushReceived != null) {
                 scheduleShowSystemDialog(dataJsonObj)
@@ -181,7 +181,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
             return
         } else if (flag == 35) {
-            val foreground = application.let { Foreground.get(it) }
+            val foreground = Foreground.get(application)
             if (foreground != null && foreground.isForeground) {
                 try {
                     val adminMessage = dataJsonObj.getString("message")
@@ -196,7 +196,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
         }
         if (flag == 34) {
-            val foreground = application.let { Foreground.get(it) }
+            val foreground = Foreground.get(application)
             if (foreground != null && foreground.isForeground) {
                 val mIntent = Intent(applicationContext, QueuingActivity::class.java)
                 mIntent.putExtra("booking_id", bookingId)
@@ -230,8 +230,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             }
             if (flag == 25) {
-                val activityManager = applicationContext
-                    .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 Timer().schedule(object : TimerTask() {
                     override fun run() {
                         val intent = Intent(application,
@@ -303,7 +301,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     1 -> {
 
 
-                        OpenTokConfig.appointmentIdIncomingCall = bookingId.toString()
+                        OpenTokConfig.appointmentIdIncomingCall = bookingId
                         OpenTokConfig.doctorNameIncomingCall = userName
                         OpenTokConfig.doctorImageIncomingCall = profilePic
                         OpenTokConfig.sessionIdIncomingCall = sessionId
@@ -380,9 +378,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun scheduleShowSystemDialog(fullMessage: JSONObject) {
-        if (numShowSystemHighPriorityPushDiaetries == 0) {
+        if (numShowSystemHighPriorityPushDialogRetries == 0) {
             if (!showSystemDialog(fullMessage)) HANDLER_OS.postDelayed({ scheduleShowSystemDialog(fullMessage) }, 50)
-        } else if (numShowSystemHighPriorityPushDiaetries < 3 && !showSystemDialog(fullMessage)) {
+        } else if (numShowSystemHighPriorityPushDialogRetries < 3 && !showSystemDialog(fullMessage)) {
             try {
                 HANDLER_OS.postDelayed({ scheduleShowSystemDialog(fullMessage) }, 50)
             } catch (e: Exception) {
@@ -390,7 +388,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
 
         }
-        numShowSystemHighPriorityPushDiaetries++
+        numShowSystemHighPriorityPushDialogRetries++
     }
 
     private fun showSystemDialog(fullMessage: JSONObject?): Boolean {
@@ -473,31 +471,31 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         val pushIntent: Intent = Intent()
-        var extraBooking_id: String? = null
+        var extraKey: String? = null
         var extraValue: String? = null
         var putExtraForCall = ""
-        var tomClass: Class<*>? = null
+        var targetClass: Class<*>? = null
         var offlineNotification = false
         var putExtraForAcceptedCall: String? = null
         when (flag) {
             1 -> {
 
-                extraBooking_id = getString(R.string.extra_booking_id)
+                extraKey = getString(R.string.extra_booking_id)
                 pushIntent.putExtra("booking_id", bookingId)
                 putExtraForCall = bookingId
                 extraValue = bookingId
                 if (resources.getBoolean(R.bool.should_ring)) {
                     startRing(applicationContext)
                 }
-                tomClass = QueuingActivity::class.java
+                targetClass = QueuingActivity::class.java
                 offlineNotification = true
             }
             15 -> {
 
                 putExtraForAcceptedCall = "putExtraForAcceptedCall"
                 pushIntent.putExtra("booking_id", bookingId)
-                tomClass = QueuingActivity::class.java
-                extraBooking_id = getString(R.string.extra_booking_id)
+                targetClass = QueuingActivity::class.java
+                extraKey = getString(R.string.extra_booking_id)
                 extraValue = bookingId
                 putExtraForCall = ""
             }
@@ -505,8 +503,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
 
                 stopRing(application)
-                tomClass = HomeActivity::class.java
-                extraBooking_id = getString(R.string.extra_notify_make_call)
+                targetClass = HomeActivity::class.java
+                extraKey = getString(R.string.extra_notify_make_call)
                 extraValue = "true"
                 putExtraForCall = ""
                 SocketIOManager.isConsultEnded = false
@@ -514,40 +512,40 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             5 -> {
 
 
-                tomClass = ConsultSummaryActivity::class.java
-                extraBooking_id = getString(R.string.extra_notify_end_call)
+                targetClass = ConsultSummaryActivity::class.java
+                extraKey = getString(R.string.extra_notify_end_call)
                 extraValue = "true"
                 putExtraForCall = ""
             }
             34 -> {
 
                 pushIntent.putExtra("booking_id", bookingId)
-                tomClass = QueuingActivity::class.java
+                targetClass = QueuingActivity::class.java
             }
-            35 -> tomClass = BookingActivity::class.java
+            35 -> targetClass = BookingActivity::class.java
             32 -> {
 
                 Timer().schedule(object : TimerTask() {
                     override fun run() {
 
                         SocketIOManager.isCallDropped = false
-                        val l8 = Intent(applicationContext, QueuingActivityStatic::class.java)
-                        l8.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
-                        startActivity(l8)
+                        val intent = Intent(applicationContext, QueuingActivityStatic::class.java)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+                        startActivity(intent)
                     }
                 }, 0)
                 return
             }
             else -> {
                 //  call Home Screen
-                tomClass = HomeActivity::class.java
-                extraBooking_id = getString(R.string.extra_notify_make_call)
+                targetClass = HomeActivity::class.java
+                extraKey = getString(R.string.extra_notify_make_call)
                 extraValue = "true"
                 putExtraForCall = ""
             }
         }
 
-        pushIntent.putExtra(extraBooking_id, extraValue)
+        pushIntent.putExtra(extraKey, extraValue)
         if (flag == 1) {
             pushIntent.putExtra("putExtraForCall", putExtraForCall)
         }
@@ -562,7 +560,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val mChannel = NotificationChannel(channel_id, channel_id, importance)
             mChannel.enableVibration(true)
             mChannel.vibrationPattern =
-                longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400).asList().toLongArray()
+                longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400)
             mNotificationManager.createNotificationChannel(mChannel)
         }
         var map: Map<String, String> = remoteMessage.data
@@ -591,13 +589,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             .setContentText(map[getString(R.string.key_messsage)])
 
         // Creates an explicit intent for an Activity in your app
-        val resultIntent = pushIntent
         val stackBuilder = TaskStackBuilder.create(applicationContext)
-        var tequinClass: Class<*>?
-
-        tequinClass = tomClass!!
-        resultIntent.setClass(applicationContext, tequinClass)
-        stackBuilder.addNextIntent(resultIntent)
+        pushIntent.setClass(applicationContext, targetClass!!)
+        stackBuilder.addNextIntent(pushIntent)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
