@@ -345,7 +345,7 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
         IHIInfo?.let {
             params.add("ihiInfo", it)
         }
-        RestClient.getApiInterface().editDependent(CommonData.getAccessToken(), params.build().map).enqueue(AddEditDependentCallEditDependentAPIClosure2(this))
+        RestClient.getApiInterface().editDependent(CommonData.getAccessToken(), params.build().map).enqueue(AddEditDependentCallEditDependentAPIClosure(this))
     }
 
     private fun setFormValues() {

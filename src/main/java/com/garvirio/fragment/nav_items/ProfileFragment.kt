@@ -107,7 +107,7 @@ class ProfileFragment : BaseFragment() {
         etSuggestion?.doAfterTextChanged {
             timer.cancel()
             timer = Timer(true)
-            timer.schedule(ProfileFragmentInitAfterTextChangedClosure4x1(this), 500)
+            timer.schedule(ProfileFragmentInitAfterTextChangedClosure(this), 500)
         }
         setFormValue()
         setClicksEnabled(edit)
@@ -198,7 +198,7 @@ class ProfileFragment : BaseFragment() {
                 override fun positive() {
                     val params = CommonParams.Builder().add("deviceType", "1").add("deviceToken", CommonData.getDeviceToken() ?: "")
                     RestClient.getApiInterface().deleteAccount(CommonData.getAccessToken(), params.build().map)
-                        .enqueue(ProfileFragmentDeleteAccountApiCallClosure1x1(this@ProfileFragment, activity))
+                        .enqueue(ProfileFragmentDeleteAccountApiCallClosure(this@ProfileFragment, activity))
                 }
 
                 override fun negative() {}

@@ -7,7 +7,7 @@ import com.garvirio.retrofit2.APIError
 import com.garvirio.retrofit2.ResponseResolver
 import com.garvirio.util.dialog.SingleBtnDialog
 
-class AddEditDependentCallEditDependentAPIClosure2(private var dependent: AddEditDependent) :
+class AddEditDependentCallEditDependentAPIClosure(private var dependent: AddEditDependent) :
     ResponseResolver<LoginPatientData>(
         dependent,
         true,

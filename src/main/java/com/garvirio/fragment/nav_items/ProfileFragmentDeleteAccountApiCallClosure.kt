@@ -9,7 +9,7 @@ import com.garvirio.activity.welcome.WelcomeActivity
 import com.garvirio.retrofit2.APIError
 import com.garvirio.retrofit2.ResponseResolver
 
-class ProfileFragmentDeleteAccountApiCallClosure1x1(
+class ProfileFragmentDeleteAccountApiCallClosure(
     private val fragment: ProfileFragment,
     activity: FragmentActivity?
 ) : ResponseResolver<Any>(activity as Activity, true, true) {

@@ -2,7 +2,7 @@ package com.garvirio.fragment.nav_items
 
 import java.util.TimerTask
 
-class ProfileFragmentInitAfterTextChangedClosure4x1(private val fragment: ProfileFragment) : TimerTask() {
+class ProfileFragmentInitAfterTextChangedClosure(private val fragment: ProfileFragment) : TimerTask() {
     override fun run() {
         try {
             if (!fragment.suggestionSelected) {
