@@ -42,6 +42,7 @@ import com.garvirio.util.IHIStates
 import com.garvirio.util.IntentUtils
 import com.garvirio.util.KeyboardUtil
 import com.garvirio.util.formatter.NumberFormatter
+import com.kbeanie.multipicker.api.Picker
 import com.kbeanie.multipicker.api.entity.ChosenImage
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder
 
@@ -94,7 +95,6 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_edit_dependent)
         InstantConsultApplication.dontShow = true
-        val intent = intent
         isEdit = intent.getBooleanExtra("isEdit", false)
         init()
         ivEdit?.visibility = View.GONE
@@ -118,14 +118,14 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
         val tvTitle = findViewById<TextView>(R.id.tv_tb_name)
         val ivBack = findViewById<ImageView>(R.id.iv_tb_back)
         val ivLogo = findViewById<ImageView>(R.id.iv_tb_logo)
-        ivEdit = findViewById<View>(R.id.iv_edit) as ImageView?
+        ivEdit = findViewById(R.id.iv_edit)
         ivLogo.setOnClickListener(this)
         ivBack.setOnClickListener(this)
         if (ivEdit != null) {
             ivEdit!!.setOnClickListener(this)
         }
 
-        ihiStateText = findViewById<View>(R.id.ihiStateText) as TextView?
+        ihiStateText = findViewById(R.id.ihiStateText)
         if (ihiStateText != null) {
             ihiStateText!!.text = IHIStates.NOT_LOADED.state
         }
@@ -136,18 +136,18 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
 
         imageChooser = ImageChooser(this)
 
-        ivEdit = findViewById<View>(R.id.iv_edit) as ImageView?
+        ivEdit = findViewById(R.id.iv_edit)
 
-        etFirstName = findViewById<View>(R.id.et_first_name) as MaterialEditText?
-        etMiddleName = findViewById<View>(R.id.et_middle_name) as MaterialEditText?
-        etLastName = findViewById<View>(R.id.et_last_name) as MaterialEditText?
-        etDateOfBirth = findViewById<View>(R.id.et_calendar_date_of_birth) as MaterialEditText?
-        etMedicareNumber = findViewById<View>(R.id.et_medicare_number) as MaterialEditText?
-        etIHINumber = findViewById<View>(R.id.et_ihi_number) as MaterialEditText?
-        etRefNumber = findViewById<View>(R.id.et_ref_number) as MaterialEditText?
-        etGender = findViewById<View>(R.id.gender_drop_down) as MaterialEditText?
-        cvUserPic = findViewById<View>(R.id.cv_user_pic) as CircleImageView?
-        btnAdd = findViewById<View>(R.id.btn_add) as Button?
+        etFirstName = findViewById(R.id.et_first_name)
+        etMiddleName = findViewById(R.id.et_middle_name)
+        etLastName = findViewById(R.id.et_last_name)
+        etDateOfBirth = findViewById(R.id.et_calendar_date_of_birth)
+        etMedicareNumber = findViewById(R.id.et_medicare_number)
+        etIHINumber = findViewById(R.id.et_ihi_number)
+        etRefNumber = findViewById(R.id.et_ref_number)
+        etGender = findViewById(R.id.gender_drop_down)
+        cvUserPic = findViewById(R.id.cv_user_pic)
+        btnAdd = findViewById(R.id.btn_add)
         val llDependent = findViewById<LinearLayout>(R.id.ll_dependent)
 
         ivEdit?.setImageResource(R.drawable.edit)
@@ -291,7 +291,7 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
                     }
 
                     override fun failure(error: APIError) {
-                        com.garvirio.plugin.Log.e(
+                        Log.e(
                             "getDepsV",
                             error.toString()
                         )
@@ -367,20 +367,20 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
             }
         )
         val dbString = dependentData?.dateOfBirth
-        val iDOfAppoinment: Int
-        var mDOfAppoinment: Int
-        val yDOfAppoinment: Int
+        val dayOfBirth: Int
+        var monthOfBirth: Int
+        val yearOfBirth: Int
         if (dbString != null && dbString.contains(" - ")) {
             val dbParts =
                 dbString.split(" - ").toTypedArray()
             if (dbParts[1].startsWith("0")) {
                 dbParts[1] = dbParts[1][1].toString()
             }
-            yDOfAppoinment = dbParts[2].toInt()
+            yearOfBirth = dbParts[2].toInt()
             // Calendar months are zero-based
-            mDOfAppoinment = dbParts[1].toInt() - 1
-            iDOfAppoinment = dbParts[0].toInt()
-            cal.set(yDOfAppoinment, mDOfAppoinment, iDOfAppoinment)
+            monthOfBirth = dbParts[1].toInt() - 1
+            dayOfBirth = dbParts[0].toInt()
+            cal.set(yearOfBirth, monthOfBirth, dayOfBirth)
             dateOfBirth = cal.timeInMillis
         } else if (dbString != null && dbString.contains("-")) {
             val dbParts =
@@ -388,11 +388,11 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
             if (dbParts[1].startsWith("0")) {
                 dbParts[1] = dbParts[1][1].toString()
             }
-            yDOfAppoinment = dbParts[2].toInt()
+            yearOfBirth = dbParts[2].toInt()
             // Calendar months are zero-based
-            mDOfAppoinment = dbParts[1].toInt() - 1
-            iDOfAppoinment = dbParts[0].toInt()
-            cal.set(yDOfAppoinment, mDOfAppoinment, iDOfAppoinment)
+            monthOfBirth = dbParts[1].toInt() - 1
+            dayOfBirth = dbParts[0].toInt()
+            cal.set(yearOfBirth, monthOfBirth, dayOfBirth)
             dateOfBirth = cal.timeInMillis
         }
 
@@ -424,18 +424,18 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
 
     private val datePickerListener = DatePickerDialog.OnDateSetListener { view, pickedYear, pickedMonth, pickedDay ->
         var pickedMonth = pickedMonth
-        var replace0 = ""
-        val replace1 = if (pickedMonth == 9 || pickedMonth == 10 || pickedMonth == 11) {
+        var dayPrefix = ""
+        val monthPrefix = if (pickedMonth == 9 || pickedMonth == 10 || pickedMonth == 11) {
             ""
         } else {
             "0"
         }
         if (pickedDay >= 1 && pickedDay < 10) {
-            replace0 = "0"
+            dayPrefix = "0"
         }
         val calendar = Calendar.getInstance()
         calendar[pickedYear, pickedMonth] = pickedDay
-        etDateOfBirth?.setText("$replace0$pickedDay - $replace1${++pickedMonth} - $pickedYear")
+        etDateOfBirth?.setText("$dayPrefix$pickedDay - $monthPrefix${++pickedMonth} - $pickedYear")
         dateOfBirth = calendar.timeInMillis
     }
 
@@ -524,7 +524,7 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 3111 || requestCode == 4222) imageChooser?.onActivityResult(
+        if (requestCode == Picker.PICK_IMAGE_DEVICE || requestCode == Picker.PICK_IMAGE_CAMERA) imageChooser?.onActivityResult(
             requestCode,
             resultCode,
             data
@@ -595,8 +595,7 @@ class AddEditDependent : BaseActivity(), ImageChooser.OnImageSelectListener {
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
                 userPicFile = File(list!![0].originalPath)
             } else {
-                val list1 = list?.get(0)!!
-                val queryUri = list1.queryUri
+                val queryUri = list?.get(0)!!.queryUri
                 if (queryUri.contains("file://")) {
                     userPicFile = File(list[0].originalPath)
                 } else {

@@ -53,8 +53,8 @@ class EditProfileActivity : BaseActivity() {
     }
 
     fun init() {
-        layoutToolbarBar = findViewById<View>(R.id.rl_tb_custom) as RelativeLayout
-        tvToolbarName = findViewById<View>(R.id.tv_tb_name) as TextView
+        layoutToolbarBar = findViewById(R.id.rl_tb_custom)
+        tvToolbarName = findViewById(R.id.tv_tb_name)
         ivTbBack = findViewById<ImageView>(R.id.iv_tb_back)
         updateData()
         fm = supportFragmentManager
