@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.CompoundButton
 
-import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.Fragment
 
 import com.garvirio.R
@@ -142,16 +141,14 @@ class CardDetailsEntryFragment : Fragment(), TextWatcher {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        etCardNumber = view.findViewById<View>(R.id.et_card_number) as MaterialEditText
-        etMonthYear = view.findViewById<View>(R.id.drop_down_month_year) as MaterialEditText
-        etCVV = view.findViewById<View>(R.id.CVC) as MaterialEditText
-        cbDefaultCard = view.findViewById<View>(R.id.cb_default_card) as CheckBox
+        etCardNumber = view.findViewById<MaterialEditText>(R.id.et_card_number)
+        etMonthYear = view.findViewById<MaterialEditText>(R.id.drop_down_month_year)
+        etCVV = view.findViewById<MaterialEditText>(R.id.CVC)
+        cbDefaultCard = view.findViewById<CheckBox>(R.id.cb_default_card)
         setCardNumber(cardNumber)
 
-        val mString = cbDefaultCard!!.text.toString()
-
-        val mystring =
-            SpannableString(mString)
+        val defaultCardLabel =
+            SpannableString(cbDefaultCard!!.text.toString())
         defaultStatus =
             if (cbDefaultCard!!.isChecked) {
                 "1"
@@ -159,7 +156,7 @@ class CardDetailsEntryFragment : Fragment(), TextWatcher {
             } else {
                 "0"
             }
-        mystring.setSpan(
+        defaultCardLabel.setSpan(
             TextAppearanceSpan(
                 activity,
                 R.style.AvenirNextRegular, requireActivity().getColor(R.color.colorPrimary)
@@ -175,7 +172,7 @@ class CardDetailsEntryFragment : Fragment(), TextWatcher {
                 }
         }
 
-        cbDefaultCard?.text = mystring
+        cbDefaultCard?.text = defaultCardLabel
         etCardNumber?.addTextChangedListener(this)
         etMonthYear?.setOnClickListener {
             if ((pd == null) || (pd?.isAdded == false)) pd?.show(
@@ -224,9 +221,9 @@ class CardDetailsEntryFragment : Fragment(), TextWatcher {
     }
 
     private fun validateForm(): Boolean {
-        return (validateClass!!.checkCardNumber(etCardNumber as AppCompatEditText)
+        return (validateClass!!.checkCardNumber(etCardNumber!!)
                 && validateClass!!.checkMonthYear(etMonthYear!!.text.toString())
-                && validateClass!!.checkCVV(etCVV as AppCompatEditText))
+                && validateClass!!.checkCVV(etCVV!!))
     }
 
     fun apiCallToAddCreditCard(tokenId: String?) {
@@ -239,7 +236,7 @@ class CardDetailsEntryFragment : Fragment(), TextWatcher {
         params?.let {
             val call = RestClient.getApiInterface().addCreditCard(CommonData.getAccessToken(), it.map)
             call.enqueue(object : ResponseResolver<CommonResponse?>(activity, false, false) {
-                override fun success(t: CommonResponse?) {
+                override fun success(response: CommonResponse?) {
                     LoadingBox.hide()
                     activity?.let {
                         SingleBtnDialog.with(it).setMessage("CARD SAVED SUCCESSFULLY")
