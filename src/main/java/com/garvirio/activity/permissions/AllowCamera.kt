@@ -15,7 +15,7 @@ import com.garvirio.R
 
 @Suppress("DEPRECATION")
 class AllowCamera : Fragment() {
-    private lateinit var viewoffragment: View
+    private lateinit var fragmentView: View
 
     private val PERMISSION_REQUEST_CODE = 200
 
@@ -24,16 +24,16 @@ class AllowCamera : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        viewoffragment = inflater.inflate(R.layout.fragment_allow_camera, container, false)
+        fragmentView = inflater.inflate(R.layout.fragment_allow_camera, container, false)
 
-        viewoffragment.findViewById<TextView>(R.id.okay)?.setOnClickListener {
+        fragmentView.findViewById<TextView>(R.id.okay)?.setOnClickListener {
 
             if ((requireActivity().application as InstantConsultApplication).checkPermissionCamera())
-                Navigation.findNavController(viewoffragment).navigate(R.id.goto_testing_camera)
+                Navigation.findNavController(fragmentView).navigate(R.id.goto_testing_camera)
             else
                 requestPermission()
         }
-        return viewoffragment
+        return fragmentView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -45,7 +45,7 @@ class AllowCamera : Fragment() {
         if ((requireActivity().application as InstantConsultApplication).checkPermissionCamera()) {
             try {
                 requireActivity().runOnUiThread {
-                    Navigation.findNavController(viewoffragment).navigate(R.id.goto_testing_camera)
+                    Navigation.findNavController(fragmentView).navigate(R.id.goto_testing_camera)
                 }
             } catch (ignored: Exception) {
 

@@ -16,7 +16,7 @@ import com.garvirio.R
 class AllowMicrophone : Fragment() {
     lateinit var fragmentView: View
 
-    private val REQUEST_CAMERA_PERMISSION_RESULT = 100
+    private val REQUEST_MICROPHONE_PERMISSION_RESULT = 100
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -29,7 +29,7 @@ class AllowMicrophone : Fragment() {
             if ((requireActivity().application as InstantConsultApplication).checkPermissionMic())
                 Navigation.findNavController(fragmentView).navigate(R.id.goto_testing_mac)
             else
-                requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), REQUEST_CAMERA_PERMISSION_RESULT)
+                requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), REQUEST_MICROPHONE_PERMISSION_RESULT)
 
         }
         return fragmentView

@@ -17,7 +17,7 @@ import com.garvirio.R
 @Suppress("DEPRECATION")
 class AllowStorage : Fragment() {
 
-    lateinit var viewoffragment: View
+    lateinit var fragmentView: View
 
     private val PERMISSION_REQUEST_CODE = 200
     override fun onCreateView(
@@ -25,15 +25,15 @@ class AllowStorage : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        viewoffragment = inflater.inflate(R.layout.fragment_allow_storage, container, false)
-        viewoffragment.findViewById<TextView>(R.id.okay)?.setOnClickListener {
+        fragmentView = inflater.inflate(R.layout.fragment_allow_storage, container, false)
+        fragmentView.findViewById<TextView>(R.id.okay)?.setOnClickListener {
             if ((requireActivity().application as InstantConsultApplication).checkPermissionStorage())
-                Navigation.findNavController(viewoffragment).navigate(R.id.allowcamera)
+                Navigation.findNavController(fragmentView).navigate(R.id.allowcamera)
             else
                 requestPermission()
 
         }
-        return viewoffragment
+        return fragmentView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -46,7 +46,7 @@ class AllowStorage : Fragment() {
             try {
                 requireActivity().runOnUiThread {
                     // once, though onViewCreated and onResume both ask
-                    Navigation.findNavController(viewoffragment).takeIf { it.currentDestination?.id == R.id.allow_storage }?.navigate(R.id.allowcamera)
+                    Navigation.findNavController(fragmentView).takeIf { it.currentDestination?.id == R.id.allow_storage }?.navigate(R.id.allowcamera)
                 }
             } catch (ignored: Exception) {
 

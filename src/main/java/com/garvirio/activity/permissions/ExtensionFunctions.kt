@@ -5,10 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 
 fun <T> Context.openActivity(
-    it: Class<T>,
+    activityClass: Class<T>,
     extras: Bundle.() -> Unit = {}
 ) {
-    val intent = Intent(this, it)
+    val intent = Intent(this, activityClass)
     val bundle = Bundle()
     bundle.extras()
     intent.putExtras(bundle)

@@ -58,7 +58,7 @@ class PermissionsActivity : AppCompatActivity() {
             uk.co.chrisjenx.calligraphy.CalligraphyConfig.initDefault(
                 uk.co.chrisjenx.calligraphy.CalligraphyConfig.Builder()
                     .setDefaultFontPath("fonts/avenir-next-regular.ttf")
-                    .setFontAttrId(io.github.inflationx.calligraphy3.R.attr.fontPath)
+                    .setFontAttrId(R.attr.fontPath)
                     .build()
             )
         } else {
