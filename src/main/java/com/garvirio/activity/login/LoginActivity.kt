@@ -67,8 +67,8 @@ class LoginActivity : BaseActivity(), MyCallback {
             showSavedEmailList()
         }
 
-        etEmail.setOnFocusChangeListener { _: View, b: Boolean ->
-            if (b) {
+        etEmail.setOnFocusChangeListener { _: View, hasFocus: Boolean ->
+            if (hasFocus) {
                 showSavedEmailList()
             }
         }

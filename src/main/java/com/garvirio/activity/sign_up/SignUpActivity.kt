@@ -252,9 +252,9 @@ class SignUpActivity : FragmentActivity() {
             if (currentIndex >= fragments.size) {
                 return false
             }
-            val currentFirstFragment = fragments[currentIndex]
-            if (currentFirstFragment is SignUpFragmentInterface) {
-                return currentFirstFragment.validate(validateClass!!)
+            val currentFragment = fragments[currentIndex]
+            if (currentFragment is SignUpFragmentInterface) {
+                return currentFragment.validate(validateClass!!)
             }
             return false
         }

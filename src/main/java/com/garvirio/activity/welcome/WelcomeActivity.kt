@@ -33,7 +33,7 @@ class WelcomeActivity : BaseActivity(), View.OnClickListener {
     private var dot: CirclePageIndicator? = null
     private var btnSignUp: Button? = null
     private var btnLogin: Button? = null
-    private val fragName: ArrayList<Any> = ArrayList()
+    private val fragments: ArrayList<Any> = ArrayList()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,23 +53,21 @@ class WelcomeActivity : BaseActivity(), View.OnClickListener {
             startActivity(intent)
         }
 
-        val bundle = Bundle()
-        bundle.putInt("image", R.drawable.icon)
 
 
         val welcomeFragmentOne = WelcomeFragmentOne()
-        fragName.add(welcomeFragmentOne)
+        fragments.add(welcomeFragmentOne)
         val welcomeFragmentTwo = WelcomeFragmentTwo()
-        fragName.add(welcomeFragmentTwo)
+        fragments.add(welcomeFragmentTwo)
         val welcomeFragmentThree = WelcomeFragmentThree()
-        fragName.add(welcomeFragmentThree)
+        fragments.add(welcomeFragmentThree)
 
         viewPagerWelcome = findViewById(R.id.view_pager_welcome)
         dot = findViewById(R.id.cpi)
         btnSignUp = findViewById(R.id.btn_sign_up)
         btnLogin = findViewById(R.id.btn_login)
 
-        viewPagerWelcome?.adapter = SetPagerAdapter(supportFragmentManager, fragName)
+        viewPagerWelcome?.adapter = SetPagerAdapter(supportFragmentManager, fragments)
         dot?.setViewPager(viewPagerWelcome!!)
         dot?.setRadius(10.0f)
 
@@ -93,7 +91,7 @@ class WelcomeActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.btn_sign_up -> {
-                showSingleButtonDialog()
+                showSignUpChoiceDialog()
             }
             R.id.btn_login -> {
                 val intent = Intent(this, LoginActivity::class.java)
@@ -103,7 +101,7 @@ class WelcomeActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun showSingleButtonDialog() {
+    private fun showSignUpChoiceDialog() {
         DoubleBtnDialog.with(this)
             .setOptionNegative("Continue\n" + "I am a new user")
             .setOptionPositive("I have an existing account")

@@ -145,8 +145,8 @@ class MedicareFragment : BaseFragment(), SignUpFragmentInterface {
         params.put("gender", userDetails.gender ?: "")
         params.put("serviceType", "searchIHI")
         params.put("isFromPatient", true)
-        val refNumber = (etRefNumber?.text?.run { this } ?: "").toString().trim()
-        val medicareNumber = etMedicareNumber?.text?.run { this } ?: ""
+        val refNumber = (etRefNumber?.text ?: "").toString().trim()
+        val medicareNumber = etMedicareNumber?.text ?: ""
         val unMaskMedicareNumber = NumberFormatter.unMaskNo(medicareNumber.toString())
 
         // Search by Medicare details when both are given, otherwise by the entered IHI number

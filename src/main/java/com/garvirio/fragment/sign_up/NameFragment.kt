@@ -25,6 +25,7 @@ import com.garvirio.plugin.ImageChooser
 import com.garvirio.plugin.LoginSignUpMaterialEditText
 import com.garvirio.plugin.ValidateClass
 import com.garvirio.util.PermissionsHelper
+import com.kbeanie.multipicker.api.Picker
 import com.kbeanie.multipicker.api.entity.ChosenImage
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -125,12 +126,12 @@ class NameFragment : BaseFragment(), ImageChooser.OnImageSelectListener,
     // add bitmap to view
     override fun loadImage(list: List<ChosenImage>?) {
         try {
-            val file =  if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
+            val file =  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 File(list!![0].originalPath)
             } else {
                 val queryUri: String = list?.get(0)!!.queryUri
                 if (queryUri.contains("file://")) {
-                    File(list!![0].originalPath)
+                    File(list[0].originalPath)
                 } else {
                     createFileFromContentUri(Uri.parse(queryUri))
                 }
@@ -205,7 +206,7 @@ class NameFragment : BaseFragment(), ImageChooser.OnImageSelectListener,
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 3111 || requestCode == 4222)
+        if (requestCode == Picker.PICK_IMAGE_DEVICE || requestCode == Picker.PICK_IMAGE_CAMERA)
             imageChooser?.onActivityResult(requestCode, resultCode, data)
     }
 

@@ -90,7 +90,7 @@ class PasswordFragment : BaseFragment(), SignUpFragmentInterface {
 
         termsColor = tvTerms?.currentTextColor?:requireActivity().getColor(R.color.extra_gray)
 
-        val clickableSpan: ClickableSpan = object : ClickableSpan() {
+        val termsSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 (requireActivity() as SignUpActivity).goToTerms()
             }
@@ -103,7 +103,7 @@ class PasswordFragment : BaseFragment(), SignUpFragmentInterface {
             }
         }
 
-        val clickableSpan1: ClickableSpan = object : ClickableSpan() {
+        val privacyPolicySpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 (requireActivity() as SignUpActivity).goToPrivacy()
             }
@@ -124,8 +124,8 @@ class PasswordFragment : BaseFragment(), SignUpFragmentInterface {
         val spanPrivacyStartIdx = requireActivity().getString(R.string.msg_terms_condition).indexOf(spannablePrivacyPolicyString)
         val spanPrivacyEndIdx = spanPrivacyStartIdx + spannablePrivacyPolicyString.length
 
-        termsText.setSpan(clickableSpan, spanTermsStartIdx, spanTermsEndIdx, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        termsText.setSpan(clickableSpan1, spanPrivacyStartIdx, spanPrivacyEndIdx, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        termsText.setSpan(termsSpan, spanTermsStartIdx, spanTermsEndIdx, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        termsText.setSpan(privacyPolicySpan, spanPrivacyStartIdx, spanPrivacyEndIdx, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         tvTerms?.movementMethod = LinkMovementMethod.getInstance()
         tvTerms?.linksClickable = true
@@ -154,10 +154,10 @@ class PasswordFragment : BaseFragment(), SignUpFragmentInterface {
     override fun onResume() {
         super.onResume()
         try {
-            val wavingAnimation: Animation =
+            val slideAnimation: Animation =
                 AnimationUtils.loadAnimation(requireContext(), R.anim.slide_down)
-            wavingAnimation.reset()
-            view?.findViewById<View?>(R.id.icon)?.startAnimation(wavingAnimation)
+            slideAnimation.reset()
+            view?.findViewById<View?>(R.id.icon)?.startAnimation(slideAnimation)
             etNewPassword?.requestFocus()
         } catch (e: Exception) {
             // animation and focus failures are ignored
