@@ -93,7 +93,7 @@ class ConsultHistoryFragment : BaseFragment() {
                             raConsultHistory?.notifyItemRemoved(historyList!!.size)
                         }
                         if (consultHistory?.data!!.isNotEmpty()) {
-                            historyList?.addAll(consultHistory!!.data)
+                            historyList?.addAll(consultHistory.data)
                             raConsultHistory?.notifyItemRangeInserted(historyList!!.size - consultHistory.data.size, consultHistory.data.size)
                             raConsultHistory?.setLoaded()
                         }

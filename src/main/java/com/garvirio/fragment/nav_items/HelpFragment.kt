@@ -64,7 +64,7 @@ class HelpFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_help, container, false)
-        init(view!!)
+        init(view)
         return view
     }
 
@@ -154,24 +154,24 @@ class HelpFragment : BaseFragment() {
                                     // Download still not finished: show random slow readings
                                     val downloadMbps: Double = 1 + Math.random() * 1
                                     val uploadMbps: Double = 0 + Math.random() * 1
-                                    val downloadMbpsFloat: Double =
+                                    val roundedDownloadMbps: Double =
                                         BaseActivity.round(downloadMbps, 2).toDouble()
-                                    val uploadMbpsFloat: Double =
+                                    val roundedUploadMbps: Double =
                                         BaseActivity.round(uploadMbps, 2).toDouble()
 
-                                    val downloadMessage = downloadMbpsFloat < 4
-                                    val uploadMessage = uploadMbpsFloat < 1
+                                    val isDownloadSlow = roundedDownloadMbps < 4
+                                    val isUploadSlow = roundedUploadMbps < 1
 
-                                    val downloadText = "${downloadMbpsFloat}mbps DL"
-                                    val uploadText = "${uploadMbpsFloat}mbps UL"
+                                    val downloadText = "${roundedDownloadMbps}mbps DL"
+                                    val uploadText = "${roundedUploadMbps}mbps UL"
 
                                     showInternetSpeedDialog(
                                         R.drawable.wifi_red,
                                         downloadText,
                                         uploadText,
                                         getString(R.string.msg_slow_internet_speed),
-                                        downloadMessage,
-                                        uploadMessage,
+                                        isDownloadSlow,
+                                        isUploadSlow,
                                         false)
                                 }
                             }
@@ -285,8 +285,8 @@ class HelpFragment : BaseFragment() {
 
             uploadingMBPS = mbps
 
-            val downloadMessage = downloadingMBPS < 4
-            val uploadMessage = uploadingMBPS < 1
+            val isDownloadSlow = downloadingMBPS < 4
+            val isUploadSlow = uploadingMBPS < 1
 
             val downloadText = "${downloadingMBPS}mbps DL"
             val uploadText = "${uploadingMBPS}mbps UL"
@@ -304,8 +304,8 @@ class HelpFragment : BaseFragment() {
                          downloadText,
                          uploadText,
                          getString(R.string.msg_slow_internet_speed),
-                         downloadMessage,
-                         uploadMessage,
+                         isDownloadSlow,
+                         isUploadSlow,
                          false)
              }
         } catch (e : Exception) {

@@ -268,11 +268,11 @@ class InboxFragment : BaseFragment(), TextWatcher {
         }
     }
 
-    override fun beforeTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
     }
 
-    override fun onTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         if (s.length > 0) {
 
             if (validateSearchText(s.toString())) {

@@ -116,7 +116,7 @@ class SavedCardsFragment : BaseFragment(), SavedCardsAdapter.RecyclerViewClickLi
                     tvNoCard!!.visibility = View.GONE
                     rvSavedCards!!.visibility = View.VISIBLE
                     cardData = response.data
-                    savedCardsAdapter = SavedCardsAdapter(mContext!! as HomeActivity, this@SavedCardsFragment, cardData as MutableList<Datum>?)
+                    savedCardsAdapter = SavedCardsAdapter(mContext as HomeActivity, this@SavedCardsFragment, cardData as MutableList<Datum>?)
                     rvSavedCards!!.swapAdapter(savedCardsAdapter, true)
                 }
             }
