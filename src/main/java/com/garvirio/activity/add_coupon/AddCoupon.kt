@@ -25,12 +25,12 @@ class AddCoupon : BaseActivity() {
         setContentView(R.layout.activity_add_coupon)
         etCoupon = findViewById(R.id.et_coupon)
         val tv_tb_name = findViewById<TextView>(R.id.tv_tb_name)
-        val l_tb_back = findViewById<ImageView>(R.id.iv_tb_back)
+        val iv_tb_back = findViewById<ImageView>(R.id.iv_tb_back)
         val iv_tb_logo = findViewById<ImageView>(R.id.iv_tb_logo)
         iv_tb_logo.setOnClickListener(this)
         tv_tb_name.setOnClickListener(this)
         tv_tb_name.text =  "Add New Coupon"
-        l_tb_back.setOnClickListener(this)
+        iv_tb_back.setOnClickListener(this)
         CommonUtil.sendFirebaseAndFacebookEvent("AddCouponScreen", activity)
     }
 

@@ -87,9 +87,9 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener {
         RestClient.getApiInterface()
             .changePassword(CommonData.getAccessToken(), params.map)
             .enqueue(object : ResponseResolver<LoginPatientData?>(this@ChangePasswordActivity, true, true) {
-                override fun success(`object`: LoginPatientData?) {
+                override fun success(response: LoginPatientData?) {
                     SingleBtnDialog.with(this@ChangePasswordActivity)
-                        .setMessage(`object`!!.message)
+                        .setMessage(response!!.message)
                         .setCallback(object : SingleBtnDialog.OnActionPerformed {
                             override fun positive() {
 

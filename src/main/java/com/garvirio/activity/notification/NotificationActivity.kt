@@ -78,7 +78,7 @@ class NotificationActivity : BaseActivity(), NotificationInterface {
 
         if (intent.hasExtra(getString(R.string.extra_new_notification))) {
             notifCount = intent.getIntExtra(getString(R.string.extra_new_notification), 0)
-            tvNotifCount?.text = "${notifCount.toString()} ${getString(R.string.label_new)}"
+            tvNotifCount?.text = "$notifCount ${getString(R.string.label_new)}"
         } else {
             tvNotifCount?.text = "0 ${getString(R.string.label_new)}"
         }
@@ -126,11 +126,11 @@ class NotificationActivity : BaseActivity(), NotificationInterface {
     private fun apiCallToGetNotification() {
         RestClient.getApiInterface().getNotifications(CommonData.accessToken)
             .enqueue(object : ResponseResolver<Notifications>(this, true, true) {
-                override fun success(notificationListResponseResponse: Notifications?) {
-                    if (notificationListResponseResponse?.data?.notifications!!.isNotEmpty()) {
+                override fun success(response: Notifications?) {
+                    if (response?.data?.notifications!!.isNotEmpty()) {
                         llNotifCleared?.visibility = View.GONE
                         llNotifData?.visibility = View.VISIBLE
-                        notificationData = notificationListResponseResponse.data
+                        notificationData = response.data
                         mNotificationAdapter = notification?.let { NotificationAdapter(this@NotificationActivity, notificationData?.notifications, it) }
                         rvNotif?.layoutManager = LinearLayoutManager(this@NotificationActivity, LinearLayoutManager.VERTICAL, false)
                         rvNotif?.adapter = mNotificationAdapter

@@ -26,7 +26,7 @@ class SavedCoupons : BaseActivity() {
     private var tvToolbarName: TextView? = null
     private var ivToolbarBack: ImageView? = null
     private var ivTbLogo: ImageView? = null
-    private var tvNoCard: TextView? = null
+    private var tvNoCoupons: TextView? = null
     private var rvSavedCoupons: RecyclerView? = null
     private var savedCouponsAdapter: SavedCouponsAdapter? = null
     private var couponData: List<Coupon> = ArrayList()
@@ -41,7 +41,7 @@ class SavedCoupons : BaseActivity() {
         tvToolbarName = findViewById(R.id.tv_tb_name)
         ivToolbarBack = findViewById(R.id.iv_tb_back)
         ivTbLogo = findViewById(R.id.iv_tb_logo)
-        tvNoCard = findViewById(R.id.tv_no_coupons)
+        tvNoCoupons = findViewById(R.id.tv_no_coupons)
         rvSavedCoupons = findViewById(R.id.rv_saved_coupons)
         savedCouponsAdapter = SavedCouponsAdapter(couponData)
         rvSavedCoupons?.adapter = savedCouponsAdapter
@@ -69,8 +69,7 @@ class SavedCoupons : BaseActivity() {
     }
 
     fun onAddCouponCLick(v: View) {
-        var i = Intent(this, AddCoupon::class.java)
-        startActivityForResult(i, 1)
+        startActivityForResult(Intent(this, AddCoupon::class.java), 1)
     }
 
     fun apiCallToGetSavedCoupons() {
@@ -81,9 +80,9 @@ class SavedCoupons : BaseActivity() {
             ResponseResolver<GetCoupons?>(getActivity(),true,true){
             override fun success(response: GetCoupons?) {
                 if (response?.data!!.isEmpty()) {
-                    tvNoCard?.visibility = View.VISIBLE
+                    tvNoCoupons?.visibility = View.VISIBLE
                 } else {
-                    tvNoCard?.visibility = View.GONE
+                    tvNoCoupons?.visibility = View.GONE
                     rvSavedCoupons?.visibility = View.VISIBLE
                     couponData = response.data
                     savedCouponsAdapter = SavedCouponsAdapter(couponData)
