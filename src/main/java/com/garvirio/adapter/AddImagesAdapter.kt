@@ -46,9 +46,9 @@ class AddImagesAdapter(
 
         if (holder.adapterPosition <= addImage.size - 1) {
 
-            val temPath = addImage[position].toString()
+            val path = addImage[position].toString()
 
-            if (temPath.contains(".pdf")) {
+            if (path.contains(".pdf")) {
                 holder.ivAddImages.setImageResource(R.drawable.med_c)
             } else {
 

@@ -31,18 +31,18 @@ class ConsultDurationAdapter(private val activity: Activity, private var list: L
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (list != null) {
             holder as MyViewHolder
-            holder.tvDurationCOst!!.setTextColor(
+            holder.tvDurationCost!!.setTextColor(
                 ContextCompat.getColor(
                     activity, R.color.colorPrimary
                 )
             )
             if (list!![position].consultMode != null) {
-                holder.tvDurationCOst.setText(
+                holder.tvDurationCost.setText(
                     list!![position].consultMode + " " + list!![position].consultDuration + activity.getString(
                         R.string.label_mins
                     )
                 )
-            } else holder.tvDurationCOst.text = ""
+            } else holder.tvDurationCost.text = ""
             setPosition(position, holder)
             holder.rlConsultCost!!.setOnClickListener(View.OnClickListener {
                 (activity as RequestStepTwoActivity).callRequestConsultThree(
@@ -64,12 +64,12 @@ class ConsultDurationAdapter(private val activity: Activity, private var list: L
     fun setPosition(position: Int, holder: MyViewHolder?) {}
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val rlConsultCost: RelativeLayout?
-        val tvDurationCOst: TextView?
+        val tvDurationCost: TextView?
         val horizontalLine: View?
 
         init {
             rlConsultCost = itemView.findViewById(R.id.rl_consult_cost)
-            tvDurationCOst = itemView.findViewById(R.id.tv_duration_cost)
+            tvDurationCost = itemView.findViewById(R.id.tv_duration_cost)
             horizontalLine = itemView.findViewById(R.id.hr_line)
             itemView.setOnClickListener { }
         }

@@ -36,7 +36,7 @@ class ConsultHistoryAdapter(private val activity: Activity, private var historyL
     private var sec = -1
     private var min = -1
     private var hour = -1
-    private var createdAt: String? = null
+    private var updatedAt: String? = null
     private var consultDate: String? = null
     private var consultDuration = ""
 
@@ -106,12 +106,12 @@ class ConsultHistoryAdapter(private val activity: Activity, private var historyL
             }
             holder.tvConsultDate.text = "" // none for a row without a readable date
             if (historyList!![position]!!.updatedAt != null && historyList!![position]!!.updatedAt!!.isNotEmpty()) {
-                createdAt = historyList!![position]!!.updatedAt
-                val date = DateConvertor.stringToDate(createdAt, "yyyy-MM-dd'T'hh:mm:ss.SSS'Z'")
+                updatedAt = historyList!![position]!!.updatedAt
+                val date = DateConvertor.stringToDate(updatedAt, "yyyy-MM-dd'T'hh:mm:ss.SSS'Z'")
                 if (date != null) {
                     val helper = DateHelper(date, true)
                     consultDate = helper.intDay.toString() + " " + helper.monthShortName + " " + helper.year + " " + helper.hourWithAMPM
-                    val localDateFromUTC = DateConvertor.getLocalDateFromUTC(createdAt)
+                    val localDateFromUTC = DateConvertor.getLocalDateFromUTC(updatedAt)
                     holder.tvConsultDate.text = localDateFromUTC
                 }
             }
@@ -119,27 +119,6 @@ class ConsultHistoryAdapter(private val activity: Activity, private var historyL
 
 
             val userData = CommonData.getUserData()!!
-            userData.component1()
-            userData.component2()
-            userData.component3()
-            userData.component4()
-            userData.component5()
-            userData.component6()
-            userData.component7()
-            userData.component8()
-            userData.component9()
-            userData.component10()
-            userData.component11()
-            userData.component12()
-            userData.component13()
-            userData.component14()
-            userData.component15()
-            userData.component16()
-            userData.component17()
-            userData.component18()
-            userData.component19()
-            userData.component20()
-            userData.component21()
 
             val time = historyList!![position]!!.consultDuration!!
             formatTime(time)
@@ -250,9 +229,9 @@ class ConsultHistoryAdapter(private val activity: Activity, private var historyL
             hour = min / 60
             min %= 60
         }
-        val suffix1 = if (min == 1 || min == 0) activity.getString(R.string.suffixMin) else activity.getString(R.string.suffixMins)
-        val suffix2 = if (sec == 0 || sec == 1) activity.getString(R.string.suffixSec) else activity.getString(R.string.suffixSecs)
-        consultDuration = "$min $suffix1$sec $suffix2"
+        val minSuffix = if (min == 1 || min == 0) activity.getString(R.string.suffixMin) else activity.getString(R.string.suffixMins)
+        val secSuffix = if (sec == 0 || sec == 1) activity.getString(R.string.suffixSec) else activity.getString(R.string.suffixSecs)
+        consultDuration = "$min $minSuffix$sec $secSuffix"
         if (hour != -1) {
             consultDuration = "$hour " + (if (hour == 1) "hr " else "hrs ") + consultDuration
         }

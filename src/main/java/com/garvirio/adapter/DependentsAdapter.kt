@@ -51,7 +51,7 @@ class DependentsAdapter(
     init {
         if (recyclerView.layoutManager is LinearLayoutManager) {
             val linearLayoutManager =
-                recyclerView.layoutManager as LinearLayoutManager?
+                recyclerView.layoutManager as LinearLayoutManager
             recyclerView
                 .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(
@@ -59,7 +59,7 @@ class DependentsAdapter(
                         dy: Int
                     ) {
                         super.onScrolled(recyclerView, dx, dy)
-                        totalItemCount = linearLayoutManager!!.itemCount
+                        totalItemCount = linearLayoutManager.itemCount
                         lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition()
                         if (!isLoading && totalItemCount <= lastVisibleItem + visibleThreshold) {
                             if (onLoadMoreListener != null) {
@@ -147,7 +147,7 @@ class DependentsAdapter(
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         private val listenerRef: WeakReference<DependentAdapterClickListener>
-        private val rlDependents: LinearLayout
+        private val llDependents: LinearLayout
         private val rlHeader: RelativeLayout
         val llDetails: LinearLayout
         val tvDependentNumber: TextView
@@ -163,7 +163,7 @@ class DependentsAdapter(
         init {
             listenerRef = WeakReference(listener)
 
-            rlDependents = itemView.findViewById(R.id.ll_dependents)
+            llDependents = itemView.findViewById(R.id.ll_dependents)
             rlHeader = itemView.findViewById(R.id.rl_header)
             llDetails = itemView.findViewById(R.id.ll_details)
 
@@ -193,7 +193,7 @@ class DependentsAdapter(
                 buttonExpand.setImageResource(R.drawable.collapse_arrow)
                 buttonEdit.visibility = View.VISIBLE
             } else {
-                llDetails!!.visibility = View.GONE
+                llDetails.visibility = View.GONE
                 buttonExpand.setImageResource(R.drawable.expand_arrow)
                 buttonEdit.visibility = View.GONE
             }

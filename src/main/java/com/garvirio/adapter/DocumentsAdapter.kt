@@ -29,32 +29,32 @@ class DocumentsAdapter(private val activity: Activity, private var docList: List
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (docList != null) {
             val myHolder = holder as MyViewHolder
-            val file = docList!![position].url!!
-            var typeOfFile = "pdf"
-            if (file.contains(".jpg")) {
-                typeOfFile = "jpg"
-            } else if (file.contains(".png")) {
-                typeOfFile = "jpg"
-            } else if (file.contains(".txt")) {
-                typeOfFile = "txt"
-            } else if (file.contains(".pdf")) {
-                typeOfFile = "pdf"
+            val url = docList!![position].url!!
+            var fileExtension = "pdf"
+            if (url.contains(".jpg")) {
+                fileExtension = "jpg"
+            } else if (url.contains(".png")) {
+                fileExtension = "jpg"
+            } else if (url.contains(".txt")) {
+                fileExtension = "txt"
+            } else if (url.contains(".pdf")) {
+                fileExtension = "pdf"
             }
-            if (typeOfFile == activity.getString(R.string.label_pdf)) {
+            if (fileExtension == activity.getString(R.string.label_pdf)) {
                 myHolder.tvDoc.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_pdf, 0, 0, 0)
-            } else if (typeOfFile == activity.getString(R.string.label_txt)) {
+            } else if (fileExtension == activity.getString(R.string.label_txt)) {
                 myHolder.tvDoc.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_txt, 0, 0, 0)
-            } else if (typeOfFile == activity.getString(R.string.label_jpg)) {
+            } else if (fileExtension == activity.getString(R.string.label_jpg)) {
                 myHolder.tvDoc.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_attach, 0, 0, 0)
             }
-            val fileName = docList!![position].type
-            myHolder.tvDoc.text = fileName
+            val fileType = docList!![position].type
+            myHolder.tvDoc.text = fileType
             setPosition(position, myHolder)
             holder.itemView.setOnClickListener {
                 val intent = Intent(activity, PdfActivity::class.java)
                 intent.putExtra(activity.getString(R.string.extra_doc_url), docList!![position].url)
-                intent.putExtra(activity.getString(R.string.extra_file_type), fileName)
-                intent.putExtra(activity.getString(R.string.extra_file_extension), typeOfFile)
+                intent.putExtra(activity.getString(R.string.extra_file_type), fileType)
+                intent.putExtra(activity.getString(R.string.extra_file_extension), fileExtension)
                 activity.startActivity(intent)
             }
         }

@@ -13,7 +13,7 @@ class HotspotDropdownAdapter(private val hotspots: List<String>) :
     private var hotspotSelectedListener: HotspotSelectedListener? = null
 
     interface HotspotSelectedListener {
-        fun onEmailSelected(position: Int, email: String?)
+        fun onHotspotSelected(position: Int, hotspot: String?)
     }
 
     fun setHotspotSelectedListener(listener: HotspotSelectedListener?) {
@@ -30,7 +30,7 @@ class HotspotDropdownAdapter(private val hotspots: List<String>) :
 
     override fun onBindViewHolder(holder: HotspotViewHolder, position: Int) {
         holder.tvHotspot.text = hotspots[position]
-        holder.llHotspot.setOnClickListener { hotspotSelectedListener?.onEmailSelected(position, hotspots[position]) }
+        holder.llHotspot.setOnClickListener { hotspotSelectedListener?.onHotspotSelected(position, hotspots[position]) }
     }
 
     override fun getItemCount() = hotspots.size

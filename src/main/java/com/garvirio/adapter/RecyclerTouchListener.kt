@@ -159,7 +159,7 @@ class RecyclerTouchListener(private val act: Activity, private val rView: Recycl
                     }
                     // not far enough: spring back
                     swipeable && swipedLeft && !bgVisible -> {
-                        animateFG(Animation.CLOSE, ANIMATION_STANDARD, RecyclerTouchListenerHandleTouchEventClosure1x1(bgView))
+                        animateFG(Animation.CLOSE, ANIMATION_STANDARD, RecyclerTouchListenerHandleTouchEventClosure(bgView))
                         setBgVisible(false)
                     }
                     swipeable && swipedRight && bgVisible -> {

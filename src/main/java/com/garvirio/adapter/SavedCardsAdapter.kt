@@ -36,15 +36,15 @@ class SavedCardsAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val size = cardData!!.size == 1
+        val lastCard = cardData!!.size == 1
         (holder as MyViewHolder).tvSavedCard.text = activity.getString(R.string.card_no_hide) + cardData!![position].lastFourDigit
         // The default card is bound with position -1
         if (cardData!![position].defaultStatus!!) {
             holder.cvDefaultCard.setImageResource(R.drawable.icon_done)
-            setPosition(-1, holder, size)
+            setPosition(-1, holder, lastCard)
         } else {
             holder.cvDefaultCard.setImageResource(R.drawable.combined_shape)
-            setPosition(position, holder, size)
+            setPosition(position, holder, lastCard)
         }
         if(cardData!![position].cardType == activity.getString(R.string.card_visa)){
             holder.ivCardType.setImageResource(R.drawable.visa_1_copy)
@@ -67,9 +67,9 @@ class SavedCardsAdapter(
         fun cvDefaultClicked(v: View, position: Int)
     }
 
-    private fun setPosition(position: Int, holder: MyViewHolder, flag: Boolean) {
+    private fun setPosition(position: Int, holder: MyViewHolder, lastCard: Boolean) {
         holder.tvRemove.setOnClickListener {
-            if (position == -1 && !flag) {
+            if (position == -1 && !lastCard) {
                 SingleBtnDialog.with(activity)
                     .setMessage(activity.getString(R.string.msg_default_card_cannot_be_deleted))
                     .setCallback(object : SingleBtnDialog.OnActionPerformed {
@@ -78,7 +78,7 @@ class SavedCardsAdapter(
             } else {
                 var pos = position
                 if (pos == -1) pos = 0
-                (fragment as SavedCardsFragment).btnRemoveClicked(holder.tvRemove, pos, flag)
+                (fragment as SavedCardsFragment).btnRemoveClicked(holder.tvRemove, pos, lastCard)
             }
         }
         holder.cvDefaultCard.setOnClickListener {

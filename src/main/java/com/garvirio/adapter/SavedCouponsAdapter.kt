@@ -42,17 +42,17 @@ class SavedCouponsAdapter(private val couponData: List<Coupon>?) :
             if (position >= couponData.size) {
                 return
             }
-            val couponData1 = couponData[position]
+            val coupon = couponData[position]
             val viewholder = holder as MyViewHolder
-            if (couponData1.isPercent == true) {
-                viewholder.tvSavedCoupons.text = "${couponData1.amount.toInt()}% Off"
+            if (coupon.isPercent == true) {
+                viewholder.tvSavedCoupons.text = "${coupon.amount.toInt()}% Off"
             } else {
                 viewholder.tvSavedCoupons.text =
-                    NumberFormat.getCurrencyInstance().format(couponData1.amount)+" Off"
+                    NumberFormat.getCurrencyInstance().format(coupon.amount)+" Off"
             }
             viewholder.tvNextConsult.text = ("This will be applied to your next consult")
             val dateOfExpiry = DateConvertor.stringToDate(
-                couponData1.expiryDate,
+                coupon.expiryDate,
                 "yyyy-MM-dd'T'hh:mm:ss.SSS'Z'"
             )
             val helper = if (dateOfExpiry != null) DateHelper(dateOfExpiry, true) else null

@@ -25,7 +25,7 @@ class SuggestionsDropdownAdapter(
     private var stSecondarySuggestion: String = ""
 
     interface SuggestionSelectedListener {
-        fun onSuggestionSelected(position: Int, email: String)
+        fun onSuggestionSelected(position: Int, suggestion: String)
     }
 
     fun setSuggestionsSelectedListener(suggestionsSelectedListener: SuggestionSelectedListener?) {

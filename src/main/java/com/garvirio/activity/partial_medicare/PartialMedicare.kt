@@ -255,9 +255,9 @@ class PartialMedicare : BaseActivity(), MyCallback {
 
         hotspotMenu?.setHotspotSelectedListener(object :
             HotspotDropdownAdapter.HotspotSelectedListener {
-            override fun onEmailSelected(position: Int, email: String?) {
+            override fun onHotspotSelected(position: Int, hotspot: String?) {
                 hotspotMenu?.dismiss()
-                etHotspot?.setText(email ?: "")
+                etHotspot?.setText(hotspot ?: "")
 
 
             }

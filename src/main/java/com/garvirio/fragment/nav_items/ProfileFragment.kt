@@ -225,12 +225,12 @@ class ProfileFragment : BaseFragment() {
             isOutsideTouchable = true
             showAsDropDown(etSuggestion)
             setSuggestionsSelectedListener(object : SuggestionsDropdownAdapter.SuggestionSelectedListener {
-                override fun onSuggestionSelected(position: Int, email: String) {
+                override fun onSuggestionSelected(position: Int, suggestion: String) {
                     dismiss()
                     val address = items.getJSONObject(position).getJSONObject("address")
                     for ((name, id) in addressFields) field(id).setText(address.optString(name))
                     suggestionSelected = true
-                    etSuggestion?.setText(email)
+                    etSuggestion?.setText(suggestion)
                 }
             })
         }

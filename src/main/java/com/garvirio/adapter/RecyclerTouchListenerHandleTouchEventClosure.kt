@@ -2,10 +2,10 @@ package com.garvirio.adapter
 
 import android.view.View
 
-class RecyclerTouchListenerHandleTouchEventClosure1x1(private val tempBgView: View?) :
+class RecyclerTouchListenerHandleTouchEventClosure(private val bgView: View?) :
     RecyclerTouchListener.OnSwipeListener {
     override fun onSwipeOptionsClosed() {
-        tempBgView?.visibility = View.VISIBLE
+        bgView?.visibility = View.VISIBLE
     }
 
     override fun onSwipeOptionsOpened() {}
