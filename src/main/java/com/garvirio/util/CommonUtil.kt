@@ -34,8 +34,8 @@ object CommonUtil {
     fun isConnectedToInternet(context: Context?): Boolean {
         try {
             val cm = context?.applicationContext?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val aNInfo: NetworkInfo? = cm.activeNetworkInfo
-            if (aNInfo == null || !aNInfo.isAvailable || !aNInfo.isConnected) {
+            val networkInfo: NetworkInfo? = cm.activeNetworkInfo
+            if (networkInfo == null || !networkInfo.isAvailable || !networkInfo.isConnected) {
                 return false
             }
             return true

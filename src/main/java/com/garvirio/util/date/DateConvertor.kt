@@ -19,7 +19,7 @@ internal object DateConvertor {
     //To store date in UTC format
     const val UTC_FORMAT = "yyyy-MM-dd'T'HH:mm:ss"
     private const val LOCAL_FORMAT = "dd MMM yyyy  hh:mm a"
-    private const val LOCAL_FORMAT_1 = "dd MMM yyyy"
+    private const val LOCAL_DATE_FORMAT = "dd MMM yyyy"
     
     /**
      * this method is used to get  string to date
@@ -53,10 +53,10 @@ internal object DateConvertor {
     @JvmStatic
     val currentTimeZoneOffset: DatePair
         get() {
-            val tz = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault())
-            val currentLocalTime = tz.time
-            val date: DateFormat = SimpleDateFormat("Z", Locale.getDefault())
-            val localTime = date.format(currentLocalTime)
+            val calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault())
+            val currentLocalTime = calendar.time
+            val offsetFormat: DateFormat = SimpleDateFormat("Z", Locale.getDefault())
+            val localTime = offsetFormat.format(currentLocalTime)
             val sign = if (localTime[0] == '-') -1 else 1 // west of UTC
             val hour = sign * localTime.substring(1, 3).toInt()
             val min = sign * localTime.substring(3).toInt()
@@ -65,10 +65,10 @@ internal object DateConvertor {
     
     /*GET Time Zone offset value*/
     fun getOffsetValue(): String {
-        val tz = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault())
-        val currentLocalTime = tz.time
-        val date: DateFormat = SimpleDateFormat("Z")
-        val localTime = date.format(currentLocalTime)
+        val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault())
+        val currentLocalTime = calendar.time
+        val offsetFormat: DateFormat = SimpleDateFormat("Z")
+        val localTime = offsetFormat.format(currentLocalTime)
         val hour = localTime.substring(1, 3).toInt() * 60
         val min = localTime.substring(3, 5).toInt()
         val conversionHour = hour + min
@@ -85,10 +85,10 @@ internal object DateConvertor {
         val df: DateFormat = SimpleDateFormat(UTC_FORMAT)
         df.timeZone = TimeZone.getTimeZone("UTC")
         return try {
-            val date1 = df.parse(date)
-            val getDate: DateFormat = SimpleDateFormat(LOCAL_FORMAT)
-            getDate.timeZone = TimeZone.getTimeZone("GMT+10")
-            getDate.format(date1)
+            val utcDate = df.parse(date)
+            val localFormat: DateFormat = SimpleDateFormat(LOCAL_FORMAT)
+            localFormat.timeZone = TimeZone.getTimeZone("GMT+10")
+            localFormat.format(utcDate)
         } catch (e: Exception) {
             e.printStackTrace()
             ""
@@ -102,8 +102,8 @@ internal object DateConvertor {
      */
     @JvmStatic
     fun getISOFromCalendar(calendar: Calendar): String {
-        val getDate: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")
-        return getDate.format(calendar.time)
+        val isoFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")
+        return isoFormat.format(calendar.time)
     }
     
     /**
@@ -116,10 +116,10 @@ internal object DateConvertor {
         val df: DateFormat = SimpleDateFormat(UTC_FORMAT)
         df.timeZone = TimeZone.getTimeZone("UTC")
         return try {
-            val getDate: DateFormat = SimpleDateFormat(LOCAL_FORMAT_1)
-            getDate.timeZone = TimeZone.getTimeZone("GMT+10")
-            val date1 = df.parse(date)
-            getDate.format(date1!!)
+            val localFormat: DateFormat = SimpleDateFormat(LOCAL_DATE_FORMAT)
+            localFormat.timeZone = TimeZone.getTimeZone("GMT+10")
+            val utcDate = df.parse(date)
+            localFormat.format(utcDate!!)
         } catch (e: Exception) {
             e.printStackTrace()
             ""

@@ -31,10 +31,10 @@ class DateHelper(date: Date, addOffset: Boolean) {
         /** Whole months from start to end. */
         @JvmStatic
         fun monthsBetween(start: Date, end: Date): Int {
-            val a = Calendar.getInstance().apply { time = start }
-            val b = Calendar.getInstance().apply { time = end }
-            var months = (b.get(Calendar.YEAR) - a.get(Calendar.YEAR)) * 12 + b.get(Calendar.MONTH) - a.get(Calendar.MONTH)
-            if (b.get(Calendar.DAY_OF_MONTH) < a.get(Calendar.DAY_OF_MONTH)) months--
+            val startCalendar = Calendar.getInstance().apply { time = start }
+            val endCalendar = Calendar.getInstance().apply { time = end }
+            var months = (endCalendar.get(Calendar.YEAR) - startCalendar.get(Calendar.YEAR)) * 12 + endCalendar.get(Calendar.MONTH) - startCalendar.get(Calendar.MONTH)
+            if (endCalendar.get(Calendar.DAY_OF_MONTH) < startCalendar.get(Calendar.DAY_OF_MONTH)) months--
             return months
         }
     }

@@ -89,10 +89,10 @@ object NumberFormatter {
     fun getIHITextWatcher() = iHITextWatcher
 
     @JvmStatic
-    fun unMaskNo(IHINo: String): String {
+    fun unMaskNo(number: String): String {
         var output = ""
-        if (IHINo.isNotEmpty()) {
-            IHINo.split(" ").toTypedArray().forEach {
+        if (number.isNotEmpty()) {
+            number.split(" ").toTypedArray().forEach {
                 output += it
             }
         }
@@ -100,10 +100,10 @@ object NumberFormatter {
     }
 
     @JvmStatic
-    fun maskNo(IHINo: String, position1: Int, position2: Int): String {
-        val stringBuilder = StringBuilder(IHINo)
-        if (IHINo.length > position1) stringBuilder.insert(position1, " ")
-        if (IHINo.length > position2) stringBuilder.insert(position2, " ")
+    fun maskNo(number: String, position1: Int, position2: Int): String {
+        val stringBuilder = StringBuilder(number)
+        if (number.length > position1) stringBuilder.insert(position1, " ")
+        if (number.length > position2) stringBuilder.insert(position2, " ")
         return stringBuilder.toString()
     }
     @JvmStatic
@@ -113,8 +113,8 @@ object NumberFormatter {
     }
     @JvmStatic
     fun getTime(hr: Int, min: Int): String {
-        val tme = Time(hr, min, 0)
+        val time = Time(hr, min, 0)
         val formatter = SimpleDateFormat("h:mm a")
-        return formatter.format(tme).uppercase()
+        return formatter.format(time).uppercase()
     }
 }

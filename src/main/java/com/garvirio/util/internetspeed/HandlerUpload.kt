@@ -8,8 +8,7 @@ class HandlerUpload(var url: URL) : Thread() {
     override fun run() {
         val bufferSize: Int = 1024 * 150
         val startTime: Long = System.currentTimeMillis()
-        val DATA_SIZE = bufferSize
-        val data: ByteArray = ByteArray(DATA_SIZE)
+        val data: ByteArray = ByteArray(bufferSize)
         var conn: HttpURLConnection? = null
         // keep posting the buffer until 10 seconds have passed
         while (true) {
@@ -19,7 +18,7 @@ class HandlerUpload(var url: URL) : Thread() {
                 conn.setRequestMethod("POST")
                 conn.setRequestProperty("Connection", "Keep-Alive")
                 val os: DataOutputStream = DataOutputStream(conn.getOutputStream())
-                os?.write(data, 0, DATA_SIZE)
+                os?.write(data, 0, bufferSize)
                 os?.flush()
                 conn.getResponseCode()
                 HttpUploadTest.uploadedKByte += (bufferSize / 1024.0).toInt()

@@ -23,10 +23,10 @@ object LoadingBox {
     private var innerProgress: TextView? = null
     var ivLoader: ImageView? = null
     var ivLoaderBg: ImageView? = null
-    private const val ALP = 0.8
-    private const val ALP_2 = 0.3
-    private const val ANIM_F = 290
-    private const val ANIM_D = 189
+    private const val ALPHA_TO = 0.8
+    private const val ALPHA_FROM = 0.3
+    private const val ANIMATION_DURATION = 290
+    private const val ANIMATION_START_OFFSET = 189
 
     @JvmStatic
     @JvmOverloads
@@ -65,12 +65,12 @@ object LoadingBox {
                 val layoutParams = RelativeLayout.LayoutParams(tvProgress?.layoutParams)
                 layoutParams.setMargins(0, paddingInPixels, 0, 0)
                 tvProgress?.layoutParams = layoutParams
-                val animation1: Animation = AlphaAnimation(ALP_2.toFloat(), ALP.toFloat())
-                animation1.duration = ANIM_F.toLong()
-                animation1.startOffset = ANIM_D.toLong()
-                animation1.repeatMode = Animation.REVERSE
-                animation1.repeatCount = Animation.INFINITE
-                tvProgress?.animation = animation1
+                val animation: Animation = AlphaAnimation(ALPHA_FROM.toFloat(), ALPHA_TO.toFloat())
+                animation.duration = ANIMATION_DURATION.toLong()
+                animation.startOffset = ANIMATION_START_OFFSET.toLong()
+                animation.repeatMode = Animation.REVERSE
+                animation.repeatCount = Animation.INFINITE
+                tvProgress?.animation = animation
             }
 
             val window = progressDialog!!.window
