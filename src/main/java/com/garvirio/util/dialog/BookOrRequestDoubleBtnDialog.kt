@@ -38,7 +38,7 @@ class BookOrRequestDoubleBtnDialog private constructor(context: Context) {
             // Samsung devices on Android 13+ get the drawable background, all others a transparent one
             window?.setBackgroundDrawable(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                    android.os.Build.BRAND?.lowercase(Locale.ROOT)?.contains("samsung") == true
+                    Build.BRAND?.lowercase(Locale.ROOT)?.contains("samsung") == true
                 ) {
                     context.getDrawable(R.drawable.dialog_background)
                 } else {
@@ -115,7 +115,7 @@ class BookOrRequestDoubleBtnDialog private constructor(context: Context) {
                 Glide.with(context)
                     .asBitmap()
                     .load(image)
-                    .override(200, 200)
+                    .override(IMAGE_SIZE, IMAGE_SIZE)
                     .placeholder(R.drawable.dummyimage)
                     .into(object : SimpleTarget<Bitmap?>() {
                         override fun onResourceReady(
@@ -225,7 +225,7 @@ class BookOrRequestDoubleBtnDialog private constructor(context: Context) {
 
     companion object {
 
-        const val IMA = 200
+        const val IMAGE_SIZE = 200
 
         @JvmStatic
         fun with(context: Context): BookOrRequestDoubleBtnDialog {

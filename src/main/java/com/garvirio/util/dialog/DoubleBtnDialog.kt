@@ -48,16 +48,16 @@ class DoubleBtnDialog private constructor(context: Context) {
         return dialog
     }
 
-    fun setCancelable(boolean: Boolean): DoubleBtnDialog {
+    fun setCancelable(cancelable: Boolean): DoubleBtnDialog {
         if (dialog != null) {
-            dialog.setCancelable(boolean)
+            dialog.setCancelable(cancelable)
         }
         return this
     }
 
-    fun setCancelableOnTouchOutside(boolean: Boolean): DoubleBtnDialog {
+    fun setCancelableOnTouchOutside(cancelable: Boolean): DoubleBtnDialog {
         if (dialog != null) {
-            dialog.setCanceledOnTouchOutside(boolean)
+            dialog.setCanceledOnTouchOutside(cancelable)
         }
         return this
     }
@@ -89,7 +89,7 @@ class DoubleBtnDialog private constructor(context: Context) {
             Glide.with(context)
                 .asBitmap()
                 .load(image)
-                .override(IMA, IMA)
+                .override(IMAGE_SIZE, IMAGE_SIZE)
                 .placeholder(R.drawable.dummyimage)
                 .into(object : SimpleTarget<Bitmap?>() {
                     override fun onResourceReady(
@@ -169,7 +169,7 @@ class DoubleBtnDialog private constructor(context: Context) {
     }
 
     companion object {
-        const val IMA = 200
+        const val IMAGE_SIZE = 200
         fun with(context: Context): DoubleBtnDialog {
             return DoubleBtnDialog(context)
         }

@@ -37,16 +37,16 @@ class DoubleBtnDialogMedPres private constructor(context: Context) {
         return dialog
     }
 
-    fun setCancelable(boolean: Boolean): DoubleBtnDialogMedPres {
+    fun setCancelable(cancelable: Boolean): DoubleBtnDialogMedPres {
         if (dialog != null) {
-            dialog.setCancelable(boolean)
+            dialog.setCancelable(cancelable)
         }
         return this
     }
 
-    fun setCancelableOnTouchOutside(boolean: Boolean): DoubleBtnDialogMedPres {
+    fun setCancelableOnTouchOutside(cancelable: Boolean): DoubleBtnDialogMedPres {
         if (dialog != null) {
-            dialog.setCanceledOnTouchOutside(boolean)
+            dialog.setCanceledOnTouchOutside(cancelable)
         }
         return this
     }
@@ -87,7 +87,7 @@ class DoubleBtnDialogMedPres private constructor(context: Context) {
             Glide.with(context)
                     .asBitmap()
                     .load(image)
-                    .override(IMA, IMA)
+                    .override(IMAGE_SIZE, IMAGE_SIZE)
                     .placeholder(R.drawable.dummyimage)
                     .into(object : SimpleTarget<Bitmap?>() {
                         override fun onResourceReady(@NonNull resource: Bitmap, transition: Transition<in Bitmap?>?) {
@@ -150,7 +150,7 @@ class DoubleBtnDialogMedPres private constructor(context: Context) {
     }
 
     companion object {
-        const val IMA = 200
+        const val IMAGE_SIZE = 200
 
         @JvmStatic
         fun with(context: Context): DoubleBtnDialogMedPres {

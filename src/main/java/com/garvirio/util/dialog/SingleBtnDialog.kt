@@ -44,9 +44,9 @@ class SingleBtnDialog private constructor(context: Context) {
 
         call = dialog?.findViewById(R.id.call)!!
         call.setOnClickListener {
-            val icall = Intent(Intent.ACTION_DIAL)
-            icall.data = Uri.parse("tel:1300 555 000")
-            context.startActivity(icall)
+            val dialIntent = Intent(Intent.ACTION_DIAL)
+            dialIntent.data = Uri.parse("tel:1300 555 000")
+            context.startActivity(dialIntent)
         }
         btnOk = dialog?.findViewById(R.id.btn_ok)!!
         btnOk.setOnClickListener {
@@ -54,7 +54,7 @@ class SingleBtnDialog private constructor(context: Context) {
         }
     }
 
-    fun VisibleCallButton(contextm: Context, show: Boolean): SingleBtnDialog {
+    fun VisibleCallButton(context: Context, show: Boolean): SingleBtnDialog {
         if (show) {
             call.visibility = VISIBLE
             btnOk.text = "Call 1300 555 000"
@@ -62,9 +62,9 @@ class SingleBtnDialog private constructor(context: Context) {
             call.visibility = VISIBLE
 
             btnOk.setOnClickListener {
-                val icall = Intent(Intent.ACTION_DIAL)
-                icall.data = Uri.parse("tel:1300 555 000")
-                contextm.startActivity(icall)
+                val dialIntent = Intent(Intent.ACTION_DIAL)
+                dialIntent.data = Uri.parse("tel:1300 555 000")
+                context.startActivity(dialIntent)
             }
             call.setOnClickListener {
                 dialog.let {
@@ -93,9 +93,9 @@ class SingleBtnDialog private constructor(context: Context) {
 
         btnOk.setOnClickListener(null)
         btnOk.setOnClickListener {
-            val icall = Intent(Intent.ACTION_DIAL)
-            icall.data = Uri.parse("tel:1300 555 000")
-            context.startActivity(icall)
+            val dialIntent = Intent(Intent.ACTION_DIAL)
+            dialIntent.data = Uri.parse("tel:1300 555 000")
+            context.startActivity(dialIntent)
         }
         call.setOnClickListener {
             val intent = Intent(context, HomeActivity::class.java)
@@ -104,14 +104,14 @@ class SingleBtnDialog private constructor(context: Context) {
         return this
     }
 
-    fun setCancelable(bool: Boolean): SingleBtnDialog {
-        dialog?.setCancelable(bool)
+    fun setCancelable(cancelable: Boolean): SingleBtnDialog {
+        dialog?.setCancelable(cancelable)
         return this
     }
 
 
-    fun setCancelableOnTouchOutside(bool: Boolean): SingleBtnDialog {
-        dialog?.setCanceledOnTouchOutside(bool)
+    fun setCancelableOnTouchOutside(cancelable: Boolean): SingleBtnDialog {
+        dialog?.setCanceledOnTouchOutside(cancelable)
         return this
     }
 

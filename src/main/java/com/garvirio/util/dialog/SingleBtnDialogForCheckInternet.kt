@@ -49,18 +49,18 @@ class SingleBtnDialogForCheckInternet private constructor(private val context: C
         return dialog
     }
 
-    fun setCancelable(bool: Boolean): SingleBtnDialogForCheckInternet {
+    fun setCancelable(cancelable: Boolean): SingleBtnDialogForCheckInternet {
         if (dialog != null) {
-            dialog.setCancelable(bool)
+            dialog.setCancelable(cancelable)
         }
         return this
     }
 
 
 
-    fun setCancelableOnTouchOutside(bool: Boolean): SingleBtnDialogForCheckInternet {
+    fun setCancelableOnTouchOutside(cancelable: Boolean): SingleBtnDialogForCheckInternet {
         if (dialog != null) {
-            dialog.setCanceledOnTouchOutside(bool)
+            dialog.setCanceledOnTouchOutside(cancelable)
         }
         return this
     }
@@ -158,7 +158,7 @@ class SingleBtnDialogForCheckInternet private constructor(private val context: C
     }
 
     companion object {
-        const val IMA = 200
+        const val IMAGE_SIZE = 200
 
         @JvmStatic
         fun with(context: Context): SingleBtnDialogForCheckInternet {

@@ -36,7 +36,7 @@ class TripleBtnDialog private constructor(
             // Samsung devices on API 33+ get the drawable background, all others a translucent dim
             dialog.window
                 ?.setBackgroundDrawable(
-                if ((Build.VERSION.SDK_INT >= 33)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)) {
                     if ((Build.BRAND ?: "").lowercase().contains("samsung")) {
                         context.getDrawable(R.drawable.dialog_background)
                     } else {
@@ -105,7 +105,7 @@ class TripleBtnDialog private constructor(
             Glide.with(context)
                 .asBitmap()
                 .load(image)
-                .override(IMA, IMA)
+                .override(IMAGE_SIZE, IMAGE_SIZE)
                 .placeholder(R.drawable.dummyimage)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
@@ -219,7 +219,7 @@ class TripleBtnDialog private constructor(
     }
 
     companion object {
-        const val IMA = 200
+        const val IMAGE_SIZE = 200
 
         @JvmStatic
         fun with(context: Context, messageFontSize: Float, headingHidden: Boolean) = TripleBtnDialog(context, messageFontSize, headingHidden)

@@ -35,7 +35,7 @@ class TripleBtnDialogForMedicareValidation private constructor(context: Context,
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Only Samsung devices on API 33+ keep the drawable background; all others get a transparent one
         dialog.window?.setBackgroundDrawable(
-            if (Build.VERSION.SDK_INT < 33) ColorDrawable(Color.TRANSPARENT) else {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) ColorDrawable(Color.TRANSPARENT) else {
                 val brand = Build.BRAND ?: ""
                 if (!brand.lowercase(Locale.ROOT).contains("samsung")) {
                     ColorDrawable(Color.TRANSPARENT)
@@ -58,13 +58,13 @@ class TripleBtnDialogForMedicareValidation private constructor(context: Context,
     }
 
 
-    fun setCancelable(bool: Boolean): TripleBtnDialogForMedicareValidation {
-        dialog.setCancelable(bool)
+    fun setCancelable(cancelable: Boolean): TripleBtnDialogForMedicareValidation {
+        dialog.setCancelable(cancelable)
         return this
     }
 
-    fun setCancelableOnTouchOutside(bool: Boolean): TripleBtnDialogForMedicareValidation {
-        dialog.setCanceledOnTouchOutside(bool)
+    fun setCancelableOnTouchOutside(cancelable: Boolean): TripleBtnDialogForMedicareValidation {
+        dialog.setCanceledOnTouchOutside(cancelable)
         return this
     }
 
@@ -104,7 +104,7 @@ class TripleBtnDialogForMedicareValidation private constructor(context: Context,
             .asBitmap()
             .load(image)
             .override(
-                IMA, IMA
+                IMAGE_SIZE, IMAGE_SIZE
             )
             .placeholder(R.drawable.dummyimage)
             .into(object : SimpleTarget<Bitmap>() {
@@ -208,7 +208,7 @@ class TripleBtnDialogForMedicareValidation private constructor(context: Context,
     }
 
     companion object {
-        const val IMA=200;
+        const val IMAGE_SIZE=200;
         @JvmStatic
         fun with(context: Context, messageFontSize: Float, headingHidden: Boolean) = TripleBtnDialogForMedicareValidation(context,messageFontSize,headingHidden)
     }
