@@ -3,10 +3,11 @@ package com.garvirio.plugin
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import com.kbeanie.multipicker.api.Picker
 import com.kbeanie.multipicker.api.entity.ChosenImage
 
 /**
- * Picks an image from the device (request code 3111, as the multipicker's PICK_IMAGE_DEVICE) for a host
+ * Picks an image from the device (request code: the multipicker's PICK_IMAGE_DEVICE) for a host
  * that is an OnImageSelectListener; the host hands its onActivityResult on, for this pick or its own (a PDF's).
  */
 class ImageChooser private constructor(private val fragment: Fragment?, private val activity: Activity?) {
@@ -20,8 +21,8 @@ class ImageChooser private constructor(private val fragment: Fragment?, private 
     fun selectImage() {
         val intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE)
         @Suppress("DEPRECATION")
-        if (fragment != null) fragment.startActivityForResult(intent, PICK_IMAGE_DEVICE)
-        else activity?.startActivityForResult(intent, PICK_IMAGE_DEVICE)
+        if (fragment != null) fragment.startActivityForResult(intent, Picker.PICK_IMAGE_DEVICE)
+        else activity?.startActivityForResult(intent, Picker.PICK_IMAGE_DEVICE)
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -42,9 +43,5 @@ class ImageChooser private constructor(private val fragment: Fragment?, private 
 
     interface OnImageSelectListener {
         fun loadImage(list: List<ChosenImage>?)
-    }
-
-    companion object {
-        const val PICK_IMAGE_DEVICE = 3111
     }
 }

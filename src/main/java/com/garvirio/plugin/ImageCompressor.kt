@@ -40,7 +40,7 @@ class ImageCompressor private constructor(private val context: Context, private 
     }
 
     interface OnCompressionDone {
-        fun onDone(compressesFiles: ArrayList<File>)
+        fun onDone(compressedFiles: ArrayList<File>)
         fun onError(error: String?)
     }
 

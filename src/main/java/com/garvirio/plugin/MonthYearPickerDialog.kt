@@ -3,7 +3,6 @@ package com.garvirio.plugin
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.view.ViewGroup
@@ -32,9 +31,9 @@ class MonthYearPickerDialog : DialogFragment() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Samsung devices on API 33+ get the themed background, all others a transparent one
-        dialog.window?.setBackgroundDrawable((if (Build.VERSION.SDK_INT >= 33) (if(Build.VERSION.SDK_INT >= 33) if (Build.BRAND !=null && (Build.BRAND as String).lowercase(
+        dialog.window?.setBackgroundDrawable((if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) (if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) if (Build.BRAND !=null && Build.BRAND.lowercase(
                 Locale.ROOT
-            ).contains("samsung")) requireActivity().getDrawable(R.drawable.dialog_background) else ColorDrawable(Color.TRANSPARENT) else requireActivity().getDrawable(R.drawable.dialog_background)) else ColorDrawable(Color.TRANSPARENT)) as Drawable?)
+            ).contains("samsung")) requireActivity().getDrawable(R.drawable.dialog_background) else ColorDrawable(Color.TRANSPARENT) else requireActivity().getDrawable(R.drawable.dialog_background)) else ColorDrawable(Color.TRANSPARENT)))
         dialog.setContentView(R.layout.picker_layout)
         dialog.setCancelable(false)
         val lp = WindowManager.LayoutParams()

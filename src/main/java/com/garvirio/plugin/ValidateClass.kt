@@ -330,10 +330,10 @@ class ValidateClass(private val context: Context) {
         }
     }
 
-    fun checkReferenceNumber(mediNumberEt: AppCompatEditText): Boolean {
-        return if (genericEmpty(mediNumberEt)) {
+    fun checkReferenceNumber(et: AppCompatEditText): Boolean {
+        return if (genericEmpty(et)) {
             return setErrorAndRequestFocus(
-                mediNumberEt,
+                et,
                 context.getString(R.string.please_enter_reference_number)
             )
         } else true

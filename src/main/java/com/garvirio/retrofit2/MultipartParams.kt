@@ -37,12 +37,11 @@ class MultipartParams{
             return this
         }
 
-        fun addArrayOfFiles(key: String, mFileArrayList : ArrayList<File>?): Builder {
-            mFileArrayList?.run {
-                val size = size
+        fun addArrayOfFiles(key: String, files : ArrayList<File>?): Builder {
+            files?.run {
                 for (i in 0 until size){
                     try {
-                        val file = mFileArrayList[i]
+                        val file = files[i]
                         map["$key\"; filename=\"${file.name}"] = file.asRequestBody(RetrofitUtils.getMimeType(file).toMediaTypeOrNull())
                     }catch (e: Exception){
                         e.printStackTrace()

@@ -689,8 +689,8 @@ class RequestStepThreeActivity : BaseActivity(), ImageChooser.OnImageSelectListe
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         ImageCompressor.Builder(this).setFiles(addImage)
                             .setCallback(object : ImageCompressor.OnCompressionDone {
-                                override fun onDone(compressesFiles: ArrayList<File>) {
-                                    addImageCompress = compressesFiles
+                                override fun onDone(compressedFiles: ArrayList<File>) {
+                                    addImageCompress = compressedFiles
                                 }
 
                                 override fun onError(error: String?) {
@@ -748,8 +748,8 @@ class RequestStepThreeActivity : BaseActivity(), ImageChooser.OnImageSelectListe
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                                 ImageCompressor.Builder(this).setFiles(addDocument)
                                     .setCallback(object : ImageCompressor.OnCompressionDone {
-                                        override fun onDone(compressesFiles: ArrayList<File>) {
-                                            addDocumentCompress = compressesFiles
+                                        override fun onDone(compressedFiles: ArrayList<File>) {
+                                            addDocumentCompress = compressedFiles
                                         }
 
                                         override fun onError(error: String?) {

@@ -37,7 +37,6 @@ class Datum(
 ) {
 	@SerializedName("totalPaidPrice")
 	var totalPaidPrice: Double = 0.0
-		get() = field
 	val totalPaidPriceFormatted:String
 		get(){
 			return String.format("%.2f", totalPaidPrice)
