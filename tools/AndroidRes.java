@@ -439,7 +439,7 @@ public class AndroidRes {
 
   /** aapt1 rejects unescaped apostrophes and several non-positional %s without formatted="false"; aapt2 does not. */
   static String fixStrings(String x) {
-    Function2 fix = (open, body) -> {
+    java.util.function.BiFunction<String, String, String> fix = (open, body) -> {
       if (body.contains("<![CDATA[")) return open + ">" + body;
       String b = escapeApostrophes(body);
       int args = 0, nonPos = 0;
@@ -457,8 +457,6 @@ public class AndroidRes {
     x = replaceAll(ARRAYISH, x, blk -> replaceAll(ITEM_EL, blk, t -> { Matcher m = ITEM_EL.matcher(t); m.matches(); return fix.apply(m.group(1), m.group(2)) + "</item>"; }));
     return x;
   }
-
-  interface Function2 { String apply(String a, String b); }
 
   static String escapeApostrophes(String s) {
     StringBuilder sb = new StringBuilder();
