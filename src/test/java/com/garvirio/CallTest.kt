@@ -6,7 +6,6 @@ import android.content.Context
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.platform.app.InstrumentationRegistry
 import com.garvirio.activity.consult_history_detail.ConsultHistoryDetailActivity
 import com.garvirio.activity.home.HomeActivity
@@ -40,7 +39,7 @@ class CallTest : ConsultSteps() {
 
     /** Requests a private consult now, with a card saved, and opens the queue; the consult's id comes second. */
     private fun requestNow(waitMessage: String = "The average wait time for a consult now is 5 mins", bulkBilled: Boolean = false): Pair<QueuingActivity, String> {
-        api.store.list("cards").add(mutableMapOf("_id" to "card-1", "patientId" to jane))
+        api.store.list("cards").add(mutableMapOf("_id" to "card-1", "patientId" to janeId))
         val stepThree = if (bulkBilled) stepThreeBulkBilled() else stepThreePrivate()
         stepThree.type(R.id.et_additional_information, "Rash on my arm")
         stepThree.addDocument("rash.jpg")
@@ -88,7 +87,7 @@ class CallTest : ConsultSteps() {
         queuing.statusIs("Average Wait Time: 5 mins")
 
         api.doctorAccepts(id) // its push is lost: a pull to refresh shows it
-        (queuing as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        queuing.onRefresh()
         settle()
         queuing.statusIs("Consult Request Accepted")
         queuing.click(R.id.iv_tb_logo)
@@ -213,8 +212,8 @@ class CallTest : ConsultSteps() {
     @Test
     fun aDueBookingsNotificationOpensTheBookingThoughItCameWithoutItsFilesLists() {
         val home = logIn()
-        val patient = api.store.list("users").first { it["_id"] == jane }.asPatient()
-        api.store.list("consults").add(mutableMapOf("_id" to "b1", "appointmentId" to "100000", "status" to 0.0, "requestedBy" to jane,
+        val patient = api.store.list("users").first { it["_id"] == janeId }.asPatient()
+        api.store.list("consults").add(mutableMapOf("_id" to "b1", "appointmentId" to "100000", "status" to 0.0, "requestedBy" to janeId,
             "patientId" to patient, "consultId" to api.store.list("consultKinds").first(), "isBooking" to true, "bookingTime" to "2026-12-12T09:30:00.000Z"))
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home) // the user leaves the app
         FcmStandIn.deliver(api.bookingDue("b1"))
@@ -231,8 +230,8 @@ class CallTest : ConsultSteps() {
         val login = launch(LoginActivity::class.java).apply { logIn("jane.citizen@example.com", "Passw0rd1") }
         waitFor("Home") { shadowOf(login).peekNextStartedActivity() != null }
         val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup()
-        assertEquals(token, (api.store.list("users").first { it["_id"] == jane }["deviceDetails"] as Map<*, *>)["deviceToken"])
-        api.store.list("consults").add(mutableMapOf("_id" to "c1", "appointmentId" to "100000", "status" to 1.0, "requestedBy" to jane))
+        assertEquals(token, (api.store.list("users").first { it["_id"] == janeId }["deviceDetails"] as Map<*, *>)["deviceToken"])
+        api.store.list("consults").add(mutableMapOf("_id" to "c1", "appointmentId" to "100000", "status" to 1.0, "requestedBy" to janeId))
         home.pause().stop() // the user leaves the app
 
         val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

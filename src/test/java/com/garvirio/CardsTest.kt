@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
 class CardsTest : AppTest() {
-    private val jane = "5f1a0c2e9d3b4a0012ab34cd"
+    private val janeId = "5f1a0c2e9d3b4a0012ab34cd"
 
     private fun HomeActivity.openSavedCards(rows: Int): RecyclerView {
         click(R.id.tv_nav_saved_cards)
@@ -111,9 +111,9 @@ class CardsTest : AppTest() {
     @Test
     fun theDefaultCardMovesAndAnotherCardIsRemovedBySwiping() {
         api.store.list("cards").addAll(listOf(
-            mutableMapOf("_id" to "card-visa", "patientId" to jane, "lastFourDigit" to "4242", "cardType" to "Visa", "defaultStatus" to true),
-            mutableMapOf("_id" to "card-mc", "patientId" to jane, "lastFourDigit" to "4444", "cardType" to "MasterCard", "defaultStatus" to false),
-            mutableMapOf("_id" to "card-amex", "patientId" to jane, "lastFourDigit" to "0005", "cardType" to "Amex", "defaultStatus" to false)))
+            mutableMapOf("_id" to "card-visa", "patientId" to janeId, "lastFourDigit" to "4242", "cardType" to "Visa", "defaultStatus" to true),
+            mutableMapOf("_id" to "card-mc", "patientId" to janeId, "lastFourDigit" to "4444", "cardType" to "MasterCard", "defaultStatus" to false),
+            mutableMapOf("_id" to "card-amex", "patientId" to janeId, "lastFourDigit" to "0005", "cardType" to "Amex", "defaultStatus" to false)))
         val home = logIn()
         val list = home.openSavedCards(3)
         assertEquals(listOf("**** **** **** 4242", "**** **** **** 4444", "**** **** **** 0005"), list.texts(R.id.tv_saved_card))

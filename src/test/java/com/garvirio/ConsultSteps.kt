@@ -21,7 +21,7 @@ import java.io.File
 
 /** The steps of requesting a consult, from Home's button, for the tests that take them. */
 abstract class ConsultSteps : AppTest() {
-    val jane = "5f1a0c2e9d3b4a0012ab34cd"
+    val janeId = "5f1a0c2e9d3b4a0012ab34cd"
 
     /** The dialog shown last that has [id], once it shows. */
     fun dialogWith(id: Int): Dialog {

@@ -2,6 +2,7 @@ package com.garvirio
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -52,7 +53,7 @@ class HelpTest : HomePageTest() {
         val asked = shadowOf(home).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.CALL_PHONE), asked.requestedPermissions.toList())
         grant(Manifest.permission.CALL_PHONE)
-        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0))
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         val call = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, call.action)
         assertEquals("tel:1300555010", call.dataString)

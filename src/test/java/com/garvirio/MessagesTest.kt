@@ -18,16 +18,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class MessagesTest : HomePageTest() {
-    private val jane = "5f1a0c2e9d3b4a0012ab34cd"
+    private val janeId = "5f1a0c2e9d3b4a0012ab34cd"
 
     /** A message from Dr [doctor] about consult [appointmentId], sent on day [day] of March 2024. */
     private fun message(appointmentId: String, doctor: String, day: Int, starred: Boolean = false, files: List<Map<String, String>> = emptyList()) =
-        mutableMapOf<String, Any?>("_id" to "msg-$appointmentId", "patientId" to jane, "appointmentId" to appointmentId,
+        mutableMapOf<String, Any?>("_id" to "msg-$appointmentId", "patientId" to janeId, "appointmentId" to appointmentId,
             "doctorId" to mapOf("_id" to "doc-$doctor", "firstName" to "Sam", "lastName" to doctor),
             "createdAt" to "2024-03-%02dT09:00:00.000Z".format(day), "isFavourite" to starred, "files" to files)
 
     private fun notification(id: String, flag: String, text: String, day: Int) =
-        mutableMapOf<String, Any?>("_id" to id, "patientId" to jane, "flag" to flag, "notificationMsg" to text,
+        mutableMapOf<String, Any?>("_id" to id, "patientId" to janeId, "flag" to flag, "notificationMsg" to text,
             "notificationDate" to "2024-03-%02dT10:15:00.000Z".format(day), "createdAt" to "2024-03-%02dT10:15:00.000Z".format(day),
             "isRead" to false, "isDeleted" to false)
 

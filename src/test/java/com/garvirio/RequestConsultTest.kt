@@ -1,6 +1,5 @@
 package com.garvirio
 
-import android.app.AlertDialog
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -58,8 +57,8 @@ class RequestConsultTest : ConsultSteps() {
         val stepOne = stepOne()
         stepOne.findViewById<RecyclerView>(R.id.rv_request_consult).row(2).performClick()
         clickInDialog(R.id.btn_yes) // Accept
-        val token = api.store.list("users").first { it["_id"] == jane }["accessToken"]
-        assertEquals("https://scripts.example/#/auto/$token/$jane", shadowOf(stepOne).nextStartedActivity.dataString)
+        val token = api.store.list("users").first { it["_id"] == janeId }["accessToken"]
+        assertEquals("https://scripts.example/#/auto/$token/$janeId", shadowOf(stepOne).nextStartedActivity.dataString)
     }
 
     @Test
@@ -124,7 +123,7 @@ class RequestConsultTest : ConsultSteps() {
     fun forADependentTheSheetListsThemAndTheChecksRunForThem() {
         val born = Calendar.getInstance().apply { add(Calendar.MONTH, -3) }.time
         val dob = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(born)
-        api.store.list("users").add(mutableMapOf("_id" to "baby", "parentId" to jane, "firstName" to "Mia", "lastName" to "Citizen",
+        api.store.list("users").add(mutableMapOf("_id" to "baby", "parentId" to janeId, "firstName" to "Mia", "lastName" to "Citizen",
             "dateOfBirth" to dob, "gender" to "Female", "medicareNumber" to "2123456701", "refNumerOnMedicareCard" to "3"))
         api.store.list("ihiRecords").add(mutableMapOf("firstName" to "Mia", "lastName" to "Citizen", "dateOfBirth" to dob, "gender" to "Female",
             "medicareNumber" to "2123456701", "medicareReferenceNumber" to "3"))
@@ -132,7 +131,7 @@ class RequestConsultTest : ConsultSteps() {
         waitFor("the dependents") { stepOne.dependentsList.size == 1 }
         stepOne.findViewById<RecyclerView>(R.id.rv_request_consult).row(0).performClick()
         clickInDialog(R.id.btn_third) // my dependent
-        val sheet = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val sheet = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(listOf("Mia Citizen", "Add New"), (0 until sheet.listView.adapter.count).map { sheet.listView.adapter.getItem(it).toString() })
         shadowOf(sheet).clickOnItem(0)
 
