@@ -1374,6 +1374,8 @@ public final class R {
 
     public static int tv_accepted = 0x7f09042b;
 
+    public static int tv_add = 0x7f0904bb;
+
     public static int tv_add_pdf = 0x7f09042c;
 
     public static int tv_ans = 0x7f09042d;
@@ -1408,7 +1410,11 @@ public final class R {
 
     public static int tv_date = 0x7f09043c;
 
+    public static int tv_del = 0x7f0904ba;
+
     public static int tv_dependent_number = 0x7f09043d;
+
+    public static int tv_details = 0x7f0904bd;
 
     public static int tv_dial = 0x7f09043e;
 
@@ -1427,6 +1433,8 @@ public final class R {
     public static int tv_duration_cost = 0x7f090445;
 
     public static int tv_duration_info = 0x7f090446;
+
+    public static int tv_edit = 0x7f0904bc;
 
     public static int tv_email = 0x7f090447;
 
@@ -1533,6 +1541,8 @@ public final class R {
     public static int tv_status = 0x7f09047a;
 
     public static int tv_status_detail = 0x7f09047b;
+
+    public static int tv_tb_back = 0x7f0904b9;
 
     public static int tv_tb_name = 0x7f09047c;
 
@@ -2280,11 +2290,17 @@ public final class R {
 
     public static int label_accepted = 0x7f130140;
 
+    public static int label_add = 0x7f130419;
+
     public static int label_additional_information = 0x7f130141;
 
     public static int label_address = 0x7f130142;
 
+    public static int label_alerts = 0x7f13041d;
+
     public static int label_archive_id = 0x7f130143;
+
+    public static int label_back = 0x7f130413;
 
     public static int label_blocked_gps = 0x7f130144;
 
@@ -2326,6 +2342,8 @@ public final class R {
 
     public static int label_default_card = 0x7f130157;
 
+    public static int label_details = 0x7f130418;
+
     public static int label_doctors = 0x7f130158;
 
     public static int label_doctors_offline = 0x7f130159;
@@ -2342,11 +2360,17 @@ public final class R {
 
     public static int label_email_support = 0x7f13015f;
 
+    public static int label_end_call = 0x7f13041c;
+
     public static int label_estimated_duration_of_consult = 0x7f130160;
 
     public static int label_family_member_name = 0x7f130161;
 
     public static int label_faq = 0x7f130162;
+
+    public static int label_favourite = 0x7f13041a;
+
+    public static int label_favourites_only = 0x7f13041b;
 
     public static int label_from = 0x7f130163;
 
@@ -2357,6 +2381,8 @@ public final class R {
     public static int label_heading = 0x7f130166;
 
     public static int label_help = 0x7f130167;
+
+    public static int label_home = 0x7f130415;
 
     public static int label_home_queue_position = 0x7f130168;
 
@@ -2381,6 +2407,8 @@ public final class R {
     public static int label_medical_info = 0x7f130172;
 
     public static int label_medicare_number = 0x7f130173;
+
+    public static int label_menu = 0x7f130414;
 
     public static int label_message = 0x7f130174;
 
@@ -2430,6 +2458,8 @@ public final class R {
 
     public static int label_ref_number_on_medicare_card = 0x7f13018b;
 
+    public static int label_refresh = 0x7f130417;
+
     public static int label_registered_gps = 0x7f13018c;
 
     public static int label_registered_patients = 0x7f13018d;
@@ -2447,6 +2477,8 @@ public final class R {
     public static int label_session_exception = 0x7f130193;
 
     public static int label_session_exp_error_code = 0x7f130194;
+
+    public static int label_show = 0x7f130416;
 
     public static int label_speed_test_results = 0x7f130195;
 

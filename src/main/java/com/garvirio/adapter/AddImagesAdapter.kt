@@ -58,11 +58,15 @@ class AddImagesAdapter(
             holder.ivAddImages.scaleType = ImageView.ScaleType.FIT_XY
             holder.itemView.isEnabled = false
             holder.ivDel.visibility = View.VISIBLE
+            holder.tvDel.visibility = View.VISIBLE
+            holder.tvAdd.visibility = View.GONE
             setPosition(position, holder)
         } else {
 
             holder.ivAddImages.setImageResource(R.drawable.group_2)
             holder.ivDel.visibility = View.GONE
+            holder.tvDel.visibility = View.GONE
+            holder.tvAdd.visibility = View.VISIBLE
             holder.itemView.isEnabled = true
         }
     }
@@ -99,6 +103,8 @@ class AddImagesAdapter(
 
         val ivAddImages: ImageView = view.findViewById(R.id.iv_add_images)
         val ivDel: ImageView = view.findViewById(R.id.iv_del)
+        val tvDel: View = view.findViewById(R.id.tv_del) // the buttons' words
+        val tvAdd: View = view.findViewById(R.id.tv_add)
 
         init {
             view.setOnClickListener {

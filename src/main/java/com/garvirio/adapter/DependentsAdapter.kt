@@ -123,6 +123,7 @@ class DependentsAdapter(
                 holder.tvRefNumber.text = referenceNumber
                 holder.tvIHINumber.text = iHINumber
                 holder.buttonEdit.visibility = View.GONE
+                holder.tvEdit.visibility = View.GONE
                 holder.llDetails.visibility = View.GONE
                 while (isExpanded.size <= position) isExpanded.add(false)
                 isExpanded[position] = false // the row is bound collapsed
@@ -158,6 +159,7 @@ class DependentsAdapter(
         val tvRefNumber: TextView
         val tvIHINumber: TextView
         val buttonEdit: ImageView
+        val tvEdit: View // the edit button's word
         private val buttonExpand: ImageView
 
         init {
@@ -176,6 +178,7 @@ class DependentsAdapter(
             tvIHINumber = itemView.findViewById(R.id.et_ihi_number)
 
             buttonEdit = itemView.findViewById(R.id.iv_edit)
+            tvEdit = itemView.findViewById(R.id.tv_edit)
             buttonExpand = itemView.findViewById(R.id.iv_expand)
 
             buttonEdit.setOnClickListener(this)
@@ -192,10 +195,12 @@ class DependentsAdapter(
                 llDetails.visibility = View.VISIBLE
                 buttonExpand.setImageResource(R.drawable.collapse_arrow)
                 buttonEdit.visibility = View.VISIBLE
+                tvEdit.visibility = View.VISIBLE
             } else {
                 llDetails.visibility = View.GONE
                 buttonExpand.setImageResource(R.drawable.expand_arrow)
                 buttonEdit.visibility = View.GONE
+                tvEdit.visibility = View.GONE
             }
         }
 

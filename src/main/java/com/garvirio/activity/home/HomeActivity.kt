@@ -45,7 +45,8 @@ class HomeActivity : BaseActivity() {
                 R.id.tv_nav_inbox, R.id.iv_notification))
             findViewById<View>(id).setOnClickListener(this)
         supportFragmentManager.addOnBackStackChangedListener {
-            findViewById<View>(R.id.iv_tb_back).visibility = if (supportFragmentManager.backStackEntryCount > 0) View.VISIBLE else View.GONE
+            val back = if (supportFragmentManager.backStackEntryCount > 0) View.VISIBLE else View.GONE
+            for (id in intArrayOf(R.id.iv_tb_back, R.id.tv_tb_back)) findViewById<View>(id).visibility = back
         }
         getConstants()
         if (savedInstanceState == null && intent.getBooleanExtra("saved_cards", false)) openPage(SavedCardsFragment()) // from a profile outside Home

@@ -103,6 +103,7 @@ class BookingActivity : BaseActivity() {
         rlTbCustom.visibility = View.GONE
         tvToolbarName.text = "Booking Details"
         findViewById<View>(R.id.iv_tb_back).visibility = View.INVISIBLE
+        findViewById<View>(R.id.tv_tb_back).visibility = View.INVISIBLE // and the back button's word
 
         var info = booking?.data?.consultInfo
         if (info?.isNotEmpty() == true) {

@@ -87,6 +87,7 @@ class ConsultSummaryActivity : BaseActivity() {
 
         if (ivToolbarBack != null)
             ivToolbarBack!!.visibility = View.INVISIBLE
+        findViewById<View>(R.id.tv_tb_back).visibility = View.INVISIBLE // and the back button's word
 
         if (btnOkay != null)
             btnOkay!!.setOnClickListener(this)

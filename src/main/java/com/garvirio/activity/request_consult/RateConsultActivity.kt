@@ -71,6 +71,7 @@ class RateConsultActivity : BaseActivity(), View.OnClickListener {
         tvToolbarName = findViewById(R.id.tv_tb_name)
         ivToolbarBack = findViewById(R.id.iv_tb_back)
         ivToolbarBack?.visibility = View.INVISIBLE
+        findViewById<View>(R.id.tv_tb_back).visibility = View.INVISIBLE // and the back button's word
         tvName = findViewById(R.id.tv_name)
         tvRate = findViewById(R.id.tv_rate)
         tvComment = findViewById(R.id.tv_comment)
