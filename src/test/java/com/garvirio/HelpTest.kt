@@ -27,6 +27,15 @@ class HelpTest : HomePageTest() {
     }
 
     @Test
+    fun homesRequestButtonHidesUnderThePageAndReturnsOnBack() {
+        val home = openHelp()
+        assertEquals(View.GONE, home.findViewById<View>(R.id.btn_request_a_consult).visibility)
+        home.click(R.id.iv_tb_back)
+        settle()
+        assertShown(home.findViewById(R.id.btn_request_a_consult))
+    }
+
+    @Test
     fun faqListsTheQuestionsAndATapShowsTheAnswer() {
         val home = openHelp()
         home.click(R.id.ll_faq)
