@@ -45,9 +45,9 @@ class HomeActivity : BaseActivity() {
                 R.id.tv_nav_inbox, R.id.iv_notification))
             findViewById<View>(id).setOnClickListener(this)
         supportFragmentManager.addOnBackStackChangedListener {
-            val back = if (supportFragmentManager.backStackEntryCount > 0) View.VISIBLE else View.GONE
-            for (id in intArrayOf(R.id.iv_tb_back, R.id.tv_tb_back)) findViewById<View>(id).visibility = back
-            findViewById<View>(R.id.btn_request_a_consult).visibility = if (back == View.VISIBLE) View.GONE else View.VISIBLE // a page covers Home's own button
+            val paged = supportFragmentManager.backStackEntryCount > 0
+            for (id in intArrayOf(R.id.iv_tb_back, R.id.tv_tb_back)) findViewById<View>(id).visibility = if (paged) View.VISIBLE else View.GONE
+            findViewById<View>(R.id.btn_request_a_consult).visibility = if (paged) View.GONE else View.VISIBLE // a page covers Home's own button
         }
         getConstants()
         if (savedInstanceState == null && intent.getBooleanExtra("saved_cards", false)) openPage(SavedCardsFragment()) // from a profile outside Home
